@@ -34,7 +34,11 @@ import org.xbill.DNS.Type;
  */
 public abstract class VpnClient implements IVpnClient, OnVpnPrepareCallback {
 
-    private static final String DEFAULT_NAME_SERVER = "8.8.8.8";
+    /**
+     * The name server asked directly; the system property dns.server points it elsewhere, e.g. at
+     * this machine in runs and tests.
+     */
+    private static final String DEFAULT_NAME_SERVER = System.getProperty("dns.server", "8.8.8.8");
     /**
      * Allows one retry: the first authentication error moves on to the next IP, and the second one
      * stops there.

@@ -1,0 +1,14 @@
+package com.selrorex.app.di;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * One instance for the life of a view component.
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PerView {
+}

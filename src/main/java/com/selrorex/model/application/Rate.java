@@ -1,0 +1,24 @@
+package com.selrorex.model.application;
+
+/**
+ * The user's answer to the rate dialog. Stored by name(), so renaming a constant resets a saved
+ * answer to NONE. Only YES unlocks the full location list for free users.
+ */
+public enum Rate {
+    /**
+     * Never answered.
+     */
+    NONE,
+    /**
+     * Dialog closed without an answer.
+     */
+    CANCELED,
+    /**
+     * Asked to be reminded later.
+     */
+    LATER,
+    /**
+     * Agreed to rate the app.
+     */
+    YES
+}

@@ -1,0 +1,11 @@
+package com.selrorex.model.browser_popup;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+public interface IBrowserPopupUseCase {
+
+    void setDomain(@Nullable String domain);
+
+    void setConfig(@NonNull IBrowserPopupConfig config);
+}

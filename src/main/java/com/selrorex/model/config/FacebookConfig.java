@@ -1,0 +1,31 @@
+package com.selrorex.model.config;
+
+import android.support.annotation.Nullable;
+
+/**
+ * Facebook analytics: the application id events are sent for. New instances are disabled, with a
+ * null id.
+ */
+public final class FacebookConfig {
+
+    private boolean enabled;
+
+    private String applicationId;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Nullable
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public void setApplicationId(@Nullable String applicationId) {
+        this.applicationId = applicationId;
+    }
+}

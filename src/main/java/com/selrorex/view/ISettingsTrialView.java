@@ -1,0 +1,7 @@
+package com.selrorex.view;
+
+/**
+ * Settings view for the trial user type.
+ */
+public interface ISettingsTrialView extends ISettingsTypeView {
+}

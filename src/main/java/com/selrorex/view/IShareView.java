@@ -1,0 +1,9 @@
+package com.selrorex.view;
+
+import com.android.support.mvp.IView;
+
+/**
+ * Shares the app's link.
+ */
+public interface IShareView extends IView {
+}
