@@ -575,6 +575,12 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
     @NonNull
     public abstract String getAppInfo();
 
+    /**
+     * The activity that shows the main screen; notifications and events open it.
+     */
+    @NonNull
+    public abstract Class<? extends Activity> getMainActivity();
+
     @Nullable
     protected abstract String getLoggerTag();
 

@@ -100,7 +100,7 @@ public final class AppAdsFactory implements AdsFactory {
 
 
         @Nullable
-        private Listener listener;
+        private IInterstitialAdView.Listener listener;
 
         private AdMobInterstitialView(@NonNull Context context, @NonNull String unitId) {
             super(new InterstitialAd(context));
@@ -153,12 +153,12 @@ public final class AppAdsFactory implements AdsFactory {
 
         @Override
         @Nullable
-        public Listener getListener() {
+        public IInterstitialAdView.Listener getListener() {
             return listener;
         }
 
         @Override
-        public void setListener(@Nullable Listener listener) {
+        public void setListener(@Nullable IInterstitialAdView.Listener listener) {
             this.listener = listener;
         }
 
@@ -192,7 +192,7 @@ public final class AppAdsFactory implements AdsFactory {
     private final class AdMobBannerView extends AdMobView<AdView> implements IBannerAdView {
 
         @Nullable
-        private Listener listener;
+        private IBannerAdView.Listener listener;
         private boolean loaded;
 
         private AdMobBannerView(@NonNull Context context, @NonNull String unitId, @NonNull AdSize adSize) {
@@ -258,7 +258,7 @@ public final class AppAdsFactory implements AdsFactory {
         }
 
         @Override
-        public void setListener(@Nullable Listener listener) {
+        public void setListener(@Nullable IBannerAdView.Listener listener) {
             this.listener = listener;
         }
 

@@ -10,14 +10,6 @@ public enum Rate {
      */
     NONE,
     /**
-     * Dialog closed without an answer.
-     */
-    CANCELED,
-    /**
-     * Asked to be reminded later.
-     */
-    LATER,
-    /**
      * Agreed to rate the app.
      */
     YES

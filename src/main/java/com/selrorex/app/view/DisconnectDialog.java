@@ -1,0 +1,41 @@
+package com.selrorex.app.view;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.selrorex.app.R;
+import com.selrorex.model.ads.IBannerAdView;
+import com.selrorex.view.IDisconnectView;
+
+/**
+ * Asks a free user to confirm the disconnect, showing the disconnect banner when there is one.
+ */
+public final class DisconnectDialog extends BaseDialog implements IDisconnectView, DialogInterface.OnClickListener {
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.disconnect_title);
+        builder.setMessage(R.string.disconnect_message);
+        builder.setPositiveButton(R.string.disconnect, this);
+        builder.setNegativeButton(android.R.string.cancel, null);
+
+        IBannerAdView bannerAdView = getApplicationComponent().getAdsUseCase().getDisconnectBannerAdView();
+        View banner = bannerAdView != null ? bannerAdView.banner() : null;
+        // A banner still shown elsewhere cannot get a second parent.
+        if (banner != null && banner.getParent() == null) {
+            builder.setView(banner);
+        }
+        return builder.create();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        getApplicationComponent().getClientUseCase().disconnect(true);
+    }
+}
