@@ -22,7 +22,6 @@ public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView placeholder;
     private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
     private boolean loading;
 
@@ -40,20 +39,11 @@ public class AdView extends FrameLayout {
         placeholder.setText("Ad " + adUnitId);
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.getHeight(), getResources().getDisplayMetrics());
         int width = adSize.getWidth() < 0 ? LayoutParams.MATCH_PARENT
                 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.getWidth(), getResources().getDisplayMetrics());
         setLayoutParams(new LayoutParams(width, height, Gravity.CENTER));
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
