@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's config and user-service servers, DNS over HTTP and certificate host,
- * for runs and tests on this machine: see stubs/README.md. One HTTP server answers for every host
- * name (the Host header does not matter); the data it serves comes from the files beside this
- * folder (config.json, users.json, hosts.json, ipsec.crt).
+ * for runs and tests on this machine: see stubs/backend/README.md. One HTTP server answers for
+ * every host name (the Host header does not matter); what it serves comes from the data files in
+ * stubs/backend (config.json, users.json, hosts.json, ipsec.crt).
  */
 package backend;
 
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +37,9 @@ public final class Backend implements AutoCloseable {
     private static final Pattern CONFIG = Pattern.compile("/config/([^/]+)/(\\d+)");
     private static final Pattern USER_SERVICE = Pattern.compile("/(user|refer|install-referrer|timer|browser-popup)/(\\d+)");
 
+    private static final long BIND_WAIT_MILLIS = 120_000;
+    private static final long BIND_RETRY_MILLIS = 250;
+
     private final HttpServer server;
     private final ExecutorService executor;
     private final ServerCrypt crypt = new ServerCrypt();
@@ -45,7 +49,7 @@ public final class Backend implements AutoCloseable {
         services = new Services(dataDir);
         // Reads every data file once, so a broken one stops the start.
         services.check();
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = bind(port);
         executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "backend");
             thread.setDaemon(true);
@@ -55,6 +59,32 @@ public final class Backend implements AutoCloseable {
         server.createContext("/", this::handle);
         server.start();
         log("listening on port " + port + ", data from " + dataDir.toAbsolutePath().normalize());
+    }
+
+    /**
+     * Runs on one machine may overlap: while another one holds the port, this waits for it, up to
+     * BIND_WAIT_MILLIS.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        // Counts tries rather than reading the clock: under Robolectric the clock stands still.
+        for (int tries = 1; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(port), 0);
+            } catch (BindException e) {
+                if (tries * BIND_RETRY_MILLIS >= BIND_WAIT_MILLIS) {
+                    throw e;
+                }
+                if (tries == 1) {
+                    log("port " + port + " is in use, waiting for it");
+                }
+                try {
+                    Thread.sleep(BIND_RETRY_MILLIS);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
     }
 
     public static Backend start(int port) throws IOException {

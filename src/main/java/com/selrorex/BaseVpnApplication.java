@@ -320,6 +320,7 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
 
     @Override
     public void onAdClosed(@NonNull IAdInfo adInfo) {
+        analyticsUseCase.event(Event.format("%s_%s_closed", adInfo));
         if (Ad.Type.INTERSTITIAL == adInfo.getType()
                 && showTrialRemoveTimerPremiumViewAfterInterstitialClosed) {
 
@@ -428,6 +429,8 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
 
             clientUseCase.setDnsUrl(config.getVpnClientsConfig().getDnsUrl());
             clientUseCase.setTimerConfig(config.getTimerConfig());
+            // The user prefix comes with the config, which may arrive after the user.
+            setVpnClientUsername(settingsUseCase.getVpnClientTypeProperty().get().getValue(), userUseCase.getUser().getUsername());
 
             onAdsConfig(userUseCase.getUser().getType(), config.getAdsConfig());
 

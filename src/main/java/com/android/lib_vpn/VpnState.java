@@ -23,7 +23,7 @@ public abstract class VpnState {
      * Prepare counts as connecting, since it is the first step of a connect.
      */
     public static boolean isConnecting(@Nullable VpnState state) {
-        return state instanceof Connecting;
+        return state instanceof Connecting || state instanceof Prepare;
     }
 
     public static boolean isConnected(@Nullable VpnState state) {
@@ -59,13 +59,9 @@ public abstract class VpnState {
     }
 
     /**
-     * Waiting for the user's permission to run a VPN.
+     * Waiting for the user's permission to run a VPN; views show nothing for it.
      */
-    public static final class Prepare extends Connecting {
-
-        public Prepare() {
-            super("Preparing");
-        }
+    public static final class Prepare extends VpnState {
     }
 
     public static final class Connected extends VpnState {

@@ -55,7 +55,7 @@ public final class VpnService extends Service implements IVpnClientUseCase.Obser
             String address = ((VpnState.Connected) state).getAddress();
             String message = getString(R.string.vpn_status_connected, address);
             startForeground(STATUS_NOTIFICATION_ID, delegate.getVpnStatusNotification(message, message, System.currentTimeMillis()));
-        } else if (VpnState.isConnecting(state)) {
+        } else if (state instanceof VpnState.Connecting) {
             String message = ((VpnState.Connecting) state).getStatus();
             startForeground(STATUS_NOTIFICATION_ID, delegate.getVpnStatusNotification(message, null, 0));
         } else {

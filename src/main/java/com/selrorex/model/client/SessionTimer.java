@@ -42,10 +42,10 @@ public final class SessionTimer {
     }
 
     /**
-     * The full duration before start, 0 once ended.
+     * Rounded up to the second, as the ticks are: the full duration before start, 0 once ended.
      */
     public long getLeftTimeMillis() {
-        return running ? Math.max(0, endMillis - SystemClock.elapsedRealtime()) : (endMillis == 0 ? durationMillis : 0);
+        return (getExactLeftTimeMillis() + TICK_MILLIS - 1) / TICK_MILLIS * TICK_MILLIS;
     }
 
     public void start() {
@@ -61,18 +61,20 @@ public final class SessionTimer {
         endMillis = 0;
     }
 
+    private long getExactLeftTimeMillis() {
+        return running ? Math.max(0, endMillis - SystemClock.elapsedRealtime()) : (endMillis == 0 ? durationMillis : 0);
+    }
+
     private void onTick() {
-        long left = getLeftTimeMillis();
+        long left = getExactLeftTimeMillis();
         if (left <= 0) {
             running = false;
         } else {
             handler.postDelayed(tick, Math.min(TICK_MILLIS, left));
-            // Rounded up to the second, so a tick shows 59000 rather than 58997, and 0 only at
-            // the end.
-            left = (left + TICK_MILLIS - 1) / TICK_MILLIS * TICK_MILLIS;
         }
+        // Rounded up, so a tick shows 59000 rather than 58997, and 0 only at the end.
         if (listener != null) {
-            listener.onSessionTimerTick(this, left);
+            listener.onSessionTimerTick(this, getLeftTimeMillis());
         }
     }
 
