@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.view.SplashActivity;
 import com.selrorex.app.widget.ConnectButton;
+import com.selrorex.service.VpnService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +62,9 @@ public class StartApp {
         // The application has asked for its config and user; their answers arrive on the main
         // thread. 30 s at most, counted: the Robolectric clock stands still.
         VpnApplication app = (VpnApplication) RuntimeEnvironment.getApplication();
+        // The host starts the service the application asked for.
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(VpnService.class, service).create().startCommand(0, 1);
         for (int i = 0; i < 300 && (app.getConfigUseCase().getConfig().getFreeLocations() == null
                 || app.getUserUseCase().getUser().getUsername() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +72,7 @@ public class StartApp {
         }
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+                .setClass(app, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         // With a launch ad in the config, the splash moves on after the ad's delay or timeout.
