@@ -158,6 +158,7 @@ public class JobsMainScreenTest extends JobsSupport {
         connect.performClick();
         waitConnected();
         assertTrue(logged("OpenVpnClient", "connect de.vpn.example UDP:1195 as fetched"));
+        assertNull("the connecting dialog stays", dialog(main, "dialog_connecting"));
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertTrue((shown.get(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
