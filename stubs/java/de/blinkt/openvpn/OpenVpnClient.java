@@ -15,6 +15,7 @@ import android.util.Log;
 import com.android.lib_vpn.Protocol;
 import com.android.lib_vpn.VpnClient;
 import com.android.lib_vpn.VpnState;
+import com.android.lib_vpn.error.NotInitializedError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,11 +46,6 @@ public class OpenVpnClient extends VpnClient {
             out.write(buffer, 0, count);
         }
         this.profile = out.toString("UTF-8");
-    }
-
-    @Nullable
-    public String getProfile() {
-        return profile;
     }
 
     @Override
@@ -94,8 +90,15 @@ public class OpenVpnClient extends VpnClient {
         this.ipAddress = ipAddress;
     }
 
+    /**
+     * Without a profile the engine cannot start.
+     */
     @Override
     protected void onConnect() {
+        if (profile == null) {
+            error(new NotInitializedError());
+            return;
+        }
         final String address = ipAddress;
         Log.i(TAG, "connect " + address + " " + protocol + ":" + port + " as " + username);
         onStateChanged(new VpnState.Connecting("Connecting"));

@@ -32,11 +32,6 @@ public final class VpnService extends Service implements IVpnClientUseCase.Obser
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         clientUseCase.unsubscribe(this);

@@ -69,9 +69,11 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
+        Log.i("AdView", "pause " + adUnitId);
     }
 
     public void resume() {
+        Log.i("AdView", "resume " + adUnitId);
     }
 
     public void destroy() {

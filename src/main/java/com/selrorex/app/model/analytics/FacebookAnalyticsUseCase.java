@@ -10,12 +10,14 @@ import com.facebook.appevents.AppEventsLogger;
 import com.selrorex.model.analytics.IAnalyticsUseCase;
 
 /**
- * Facebook app events: on once an application id is set, off again with null. App events have no
- * screens, so screen reports nothing here.
+ * Facebook app events: on once an application id is set, off again with null. A screen is
+ * reported as a screen_view event.
  */
 public final class FacebookAnalyticsUseCase implements IAnalyticsUseCase {
 
+    private static final String EVENT_SCREEN_VIEW = "screen_view";
     private static final String PARAM_ACTION = "action";
+    private static final String PARAM_SCREEN_NAME = "screen_name";
 
     private final String deviceId;
 
@@ -55,5 +57,10 @@ public final class FacebookAnalyticsUseCase implements IAnalyticsUseCase {
 
     @Override
     public void screen(@Nullable String name) {
+        if (logger != null && name != null) {
+            Bundle params = new Bundle();
+            params.putString(PARAM_SCREEN_NAME, name);
+            logger.logEvent(EVENT_SCREEN_VIEW, params);
+        }
     }
 }
