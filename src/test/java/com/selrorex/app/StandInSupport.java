@@ -1,0 +1,167 @@
+package com.selrorex.app;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+
+import com.android.lib_vpn.VpnState;
+import com.selrorex.app.di.component.ApplicationComponent;
+import com.selrorex.app.view.MainActivity;
+import com.selrorex.app.view.SplashActivity;
+import com.selrorex.arch.ModelProvider;
+import com.selrorex.model.config.Config;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the app as VpnApplication joins it, started from its launcher, against
+ * the stand-in for its servers (stubs/backend) on port 80, where the test hosts file sends the
+ * servers' names. Each test waits until the served config and user have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInSupport {
+
+    static Backend backend;
+
+    VpnApplication app;
+    ApplicationComponent c;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = Backend.start(80);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void setUpApp() throws Exception {
+        // The user has allowed the app's VPN before, so the system asks nothing.
+        ShadowVpnService.setPrepareResult(null);
+        app = (VpnApplication) RuntimeEnvironment.getApplication();
+        c = app.getApplicationComponent();
+        // Android makes one application per process; here each test makes one, and each registered
+        // its factories in ModelProvider's static list, where the first one wins. Keep this test's.
+        Field factories = ModelProvider.class.getDeclaredField("FACTORIES");
+        factories.setAccessible(true);
+        List<?> list = (List<?>) factories.get(null);
+        list.subList(0, list.size() - 1).clear();
+        // The splash tries its launch ad once per process; each test is a new launch.
+        Field launched = SplashActivity.class.getDeclaredField("launched");
+        launched.setAccessible(true);
+        launched.setBoolean(null, false);
+        waitFor("the served config and user", () -> config().getFreeLocations() != null
+                && app.getUserUseCase().getUser().getUsername() != null);
+    }
+
+    Config config() {
+        return c.getConfigUseCase().getConfig();
+    }
+
+    /** Replaces the config as a load from the config server would. */
+    void apply(Config config) {
+        c.getConfigUseCase().setConfig(config);
+        idle();
+    }
+
+    VpnState state() {
+        return c.getClientUseCase().getState();
+    }
+
+    /**
+     * The launcher intent to SplashActivity, and the main screen it opens once a launch ad has
+     * shown or timed out (the Robolectric clock is moved on for it).
+     */
+    ActivityController<MainActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        for (int i = 0; next == null && i < 600; i++) {
+            advance(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("the splash opened nothing", next);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        idle();
+        return main;
+    }
+
+    static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** Moves the main looper's clock on. */
+    static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        idle();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        // Counted, not timed by the clock, which Robolectric holds still: about 15 s.
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+        idle();
+    }
+
+    void waitConnected() {
+        waitFor("connected", () -> VpnState.isConnected(state()));
+    }
+
+    static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown dialog of the dialog fragment under the tag, or null. */
+    static AlertDialog dialog(FragmentActivity activity, String tag) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? (AlertDialog) fragment.getDialog() : null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
