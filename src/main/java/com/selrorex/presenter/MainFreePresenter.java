@@ -103,6 +103,8 @@ public final class MainFreePresenter<UUC extends IUserUseCase> extends MainTypeP
     @Override
     protected void onViewDetached(@NonNull IMainFreeView view) {
         super.onViewDetached(view);
+        // The banner leaves this screen's slot, so the next main screen can show it.
+        view.showBanner(null);
         clientUseCase.unsubscribe(this);
         configUseCase.unsubscribe(this);
     }

@@ -73,6 +73,8 @@ public final class MainTrialPresenter<UUC extends IUserUseCase> extends MainType
     @Override
     protected void onViewDetached(@NonNull IMainTrialView view) {
         super.onViewDetached(view);
+        // The banner leaves this screen's slot, so the next main screen can show it.
+        view.showBanner(null);
         clientUseCase.unsubscribe(this);
         configUseCase.unsubscribe(this);
     }

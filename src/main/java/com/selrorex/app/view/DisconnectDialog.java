@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selrorex.app.R;
 import com.selrorex.model.ads.IBannerAdView;
@@ -27,8 +28,11 @@ public final class DisconnectDialog extends BaseDialog implements IDisconnectVie
 
         IBannerAdView bannerAdView = getApplicationComponent().getAdsUseCase().getDisconnectBannerAdView();
         View banner = bannerAdView != null ? bannerAdView.banner() : null;
-        // A banner still shown elsewhere cannot get a second parent.
-        if (banner != null && banner.getParent() == null) {
+        if (banner != null) {
+            // A view cannot get a second parent: the banner is taken from an earlier dialog.
+            if (banner.getParent() != null) {
+                ((ViewGroup) banner.getParent()).removeView(banner);
+            }
             builder.setView(banner);
         }
         return builder.create();

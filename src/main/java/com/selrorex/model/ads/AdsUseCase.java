@@ -119,14 +119,9 @@ public final class AdsUseCase implements IAdsUseCase {
         long time = System.currentTimeMillis();
         if (showInterstitialAdView != null) {
             if (showInterstitialAdView.isLoaded()) {
-                // Replays the ready view through the attached listener's onLoaded, which feeds the
-                // callback stored earlier rather than this call's callback.
-                IInterstitialAdView.Listener listener = showInterstitialAdView.getListener();
-                if (listener != null) {
-                    listener.onLoaded(showInterstitialAdView);
-                } else {
-                    callback.onAdReady(showInterstitialAdView);
-                }
+                // The ready view goes to this call's callback: an earlier one has had it already,
+                // or was cleared by showOnlyLoaded.
+                callback.onAdReady(showInterstitialAdView);
                 return;
             } else if (!showInterstitialAdView.isLoading()) {
                 // Idle and not loaded: the load restarts and this call's callback is not

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * A banner that shows a plain grey placeholder naming its unit; a load reports back on the main
- * thread.
+ * thread, and a click on it reports that the user left the app for the ad, as the SDK does.
  */
 public class AdView extends FrameLayout {
 
@@ -32,6 +32,15 @@ public class AdView extends FrameLayout {
         placeholder.setBackgroundColor(Color.LTGRAY);
         placeholder.setTextColor(Color.BLACK);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                Log.i("AdView", "click " + adUnitId);
+                if (adListener != null) {
+                    adListener.onAdLeftApplication();
+                }
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {
