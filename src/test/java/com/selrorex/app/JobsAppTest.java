@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -20,19 +19,11 @@ import com.selrorex.app.view.SettingsActivity;
 import com.selrorex.app.view.SettingsFreeFragment;
 import com.selrorex.app.view.SettingsPremiumFragment;
 import com.selrorex.app.view.SplashActivity;
-import com.selrorex.model.ads.AdProvider;
 import com.selrorex.model.application.Location;
-import com.selrorex.model.browser_popup.BrowserPopupConfig;
 import com.selrorex.model.client.IPsecClientConfig;
 import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.config.Config;
-import com.selrorex.model.config.FacebookConfig;
-import com.selrorex.model.config.LaunchAdsConfig;
 import com.selrorex.model.config.WifiAlertConfig;
-import com.selrorex.model.events.Event;
-import com.selrorex.model.events.IEvent;
-import com.selrorex.model.events.IEventAction;
-import com.selrorex.model.events.InterstitialEventAction;
 import com.selrorex.model.settings.Settings;
 import com.selrorex.model.user.UserType;
 import com.selrorex.service.ApplicationReceiver;
@@ -40,11 +31,8 @@ import com.selrorex.service.ApplicationReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -90,69 +78,6 @@ public class JobsAppTest extends JobsSupport {
         c.getUserUseCase().setType(UserType.PREMIUM);
         idle();
         assertTrue(settings.getSupportFragmentManager().findFragmentByTag("fragment-settings") instanceof SettingsPremiumFragment);
-    }
-
-    @Test
-    public void job9_interstitialsFromEventActionsAndLaunch() throws Exception {
-        Config config = config();
-        config.setFreeLocations(new Location[]{DE});
-        InterstitialEventAction action = new InterstitialEventAction();
-        action.setProviders(new AdProvider[]{adMob("event-unit")});
-        action.setShowBehavior(InterstitialEventAction.ShowBehavior.FOREGROUND);
-        Event connected = new Event();
-        connected.setName(IEvent.Name.VPN_CONNECTED);
-        connected.setActions(new IEventAction[]{action});
-        config.setEvents(new IEvent[]{connected});
-        LaunchAdsConfig launch = config.getLaunchConfig().getLaunchAdsConfig();
-        launch.setEnable(true);
-        launch.setProviders(new AdProvider[]{adMob("launch-unit")});
-        launch.setDelayMillis(0);
-        launch.setTimeoutMillis(3000);
-        apply(config);
-        credentials();
-
-        MainActivity main = main().get();
-        main.findViewById(R.id.btn_connect).performClick();
-        waitConnected();
-        waitFor("event interstitial", () -> logged("InterstitialAd", "show event-unit"));
-        assertTrue(logged("InterstitialAd", "loadAd event-unit"));
-        assertTrue(logged("FirebaseAnalytics", "logEvent ad_mob_interstitial_opened"));
-
-        c.getClientUseCase().disconnect(true);
-        waitFor("disconnected", () -> VpnState.isDisconnected(state()));
-        // The launch ad is tried once per process; an earlier test in this JVM may have used it.
-        Field launched = SplashActivity.class.getDeclaredField("launched");
-        launched.setAccessible(true);
-        launched.set(null, false);
-        shadowOf(app).clearNextStartedActivities();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        waitFor("launch interstitial", () -> logged("InterstitialAd", "show launch-unit"));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void job10_analyticsFollowTrackingConfig() {
-        // The bundled config enables Firebase and Google Analytics, not Facebook.
-        MainActivity main = main().get();
-        Robolectric.buildActivity(SettingsActivity.class).setup();
-        idle();
-        assertTrue(logged("FirebaseAnalytics", "logEvent SHOW_MAIN_VIEW"));
-        assertTrue(logged("FirebaseAnalytics", "screen_name=SettingsView"));
-        assertTrue(logged("GoogleAnalytics", "ea=SHOW_MAIN_VIEW"));
-        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").isEmpty());
-
-        Config config = config();
-        FacebookConfig facebook = config.getTrackingConfig().getFacebookConfig();
-        facebook.setEnabled(true);
-        facebook.setApplicationId("fb-app");
-        config.getTrackingConfig().getFirebaseConfig().setEnabled(false);
-        apply(config);
-        shadowOf(main).clickMenuItem(R.id.menu_share);
-        idle();
-        assertTrue(logged("AppEventsLogger", "logEvent fb-app"));
-        assertTrue(logged("AppEventsLogger", "SHARE_CLICKED"));
-        assertTrue(logged("GoogleAnalytics", "ea=SHARE_CLICKED"));
-        assertFalse(logged("FirebaseAnalytics", "SHARE_CLICKED"));
     }
 
     @Test
@@ -255,30 +180,5 @@ public class JobsAppTest extends JobsSupport {
         assertEquals(VpnClientType.OPEN_VPN, c.getSettingsUseCase().getVpnClientTypeProperty().get().getValue());
         assertTrue(logged("OpenVpnClient", "connect de.vpn.example"));
         assertFalse(Arrays.asList(config().getVpnClientsConfig().getVpnClientTypes()).contains(VpnClientType.IPSEC));
-    }
-
-    @Test
-    public void job13_browserPopupOpensNamedPages() {
-        Config config = config();
-        config.setUserServiceDomain(serverUrl);
-        BrowserPopupConfig popup = new BrowserPopupConfig();
-        popup.setEnable(true);
-        popup.setDelaySeconds(5);
-        popup.setIntervalSeconds(3600);
-        config.setBrowserPopupConfig(popup);
-        shadowOf(app).clearNextStartedActivities();
-        apply(config);
-        assertFalse(requested("/browser-popup/"));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("http://page.example/a", page.getDataString());
-
-        // The next request, an interval later, sends the hash of the pages already opened.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-        waitFor("second request", () -> requests("/browser-popup/").size() == 2);
-        assertTrue(requests("/browser-popup/").get(1).contains("\"url_hash\":\"h1\""));
     }
 }

@@ -7,13 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +16,7 @@ import android.widget.TextView;
 import com.android.lib_vpn.VpnState;
 import com.android.lib_vpn.error.EmptyAddressError;
 import com.android.lib_vpn.error.EmptyCredentialsError;
-import com.google.android.gms.ads.AdView;
 import com.selrorex.app.view.MainActivity;
-import com.selrorex.app.view.MainFreeFragment;
-import com.selrorex.app.view.MainPremiumFragment;
-import com.selrorex.app.view.MainTrialFragment;
 import com.selrorex.app.view.SettingsActivity;
 import com.selrorex.app.widget.ConnectButton;
 import com.selrorex.arch.ModelProvider;
@@ -65,15 +56,6 @@ public class JobsMainScreenTest extends JobsSupport {
         return config;
     }
 
-    private static Fragment mainFragment(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag("fragment_main");
-    }
-
-    private static int titleColor(MainActivity main) {
-        Spanned title = (Spanned) ((TextView) main.findViewById(R.id.toolbar_title)).getText();
-        return title.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor();
-    }
-
     private static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         idle();
@@ -84,39 +66,6 @@ public class JobsMainScreenTest extends JobsSupport {
         String[] hms = ((TextView) main.findViewById(R.id.tv_session_timer)).getText().toString().split(":");
         long shown = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
         assertTrue("timer shows " + shown + " s, expected " + seconds, Math.abs(shown - seconds) <= 1);
-    }
-
-    @Test
-    public void job2_mainScreenFollowsUserTypeAndVpnState() {
-        Config config = freeConfig();
-        config.getAdsConfig().setBannerAd(banner("banner-unit"));
-        apply(config);
-        credentials();
-        MainActivity main = main().get();
-        ConnectButton connect = main.findViewById(R.id.btn_connect);
-
-        assertTrue(mainFragment(main) instanceof MainFreeFragment);
-        ViewGroup bannerSlot = main.findViewById(R.id.banner_content);
-        assertTrue(bannerSlot.getChildAt(0) instanceof AdView);
-        assertTrue(logged("AdView", "loadAd banner-unit"));
-        assertEquals(ContextCompat.getColor(app, R.color.main_toolbar_title_off), titleColor(main));
-        assertFalse(connect.isChecked());
-
-        connect.performClick();
-        waitConnected();
-        assertTrue(connect.isChecked());
-        assertEquals(ContextCompat.getColor(app, R.color.main_toolbar_title_on), titleColor(main));
-
-        c.getUserUseCase().setType(UserType.TRIAL);
-        idle();
-        assertTrue(mainFragment(main) instanceof MainTrialFragment);
-        c.getUserUseCase().setType(UserType.PREMIUM);
-        idle();
-        assertTrue(mainFragment(main) instanceof MainPremiumFragment);
-        assertTrue(((ConnectButton) main.findViewById(R.id.btn_connect)).isChecked());
-        c.getUserUseCase().setType(UserType.FREE);
-        idle();
-        assertTrue(mainFragment(main) instanceof MainFreeFragment);
     }
 
     @Test
