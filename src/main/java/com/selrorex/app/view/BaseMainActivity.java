@@ -71,6 +71,8 @@ public abstract class BaseMainActivity extends BaseActivity implements VpnStateV
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the activity's intent, so the event it carries reaches onActiveViewRouter.
+        setIntent(intent);
         onIntent(intent);
     }
 
