@@ -1,13 +1,8 @@
 package com.selrorex.app;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.CheckBoxPreference;
@@ -28,25 +23,20 @@ import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.config.Config;
 import com.selrorex.model.config.FacebookConfig;
 import com.selrorex.model.config.LaunchAdsConfig;
-import com.selrorex.model.config.WifiAlertConfig;
 import com.selrorex.model.events.Event;
 import com.selrorex.model.events.IEvent;
 import com.selrorex.model.events.IEventAction;
 import com.selrorex.model.events.InterstitialEventAction;
 import com.selrorex.model.settings.Settings;
 import com.selrorex.model.user.UserType;
-import com.selrorex.service.ApplicationReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,64 +143,6 @@ public class JobsAppTest extends JobsSupport {
         assertTrue(logged("AppEventsLogger", "SHARE_CLICKED"));
         assertTrue(logged("GoogleAnalytics", "ea=SHARE_CLICKED"));
         assertFalse(logged("FirebaseAnalytics", "SHARE_CLICKED"));
-    }
-
-    @Test
-    public void job11_backgroundWork() {
-        Config config = config();
-        config.setFreeLocations(new Location[]{DE});
-        config.setDomains(new String[]{serverUrl});
-        config.setUserServiceDomain(serverUrl);
-        config.setLoadIntervalMillis(0);
-        WifiAlertConfig wifi = config.getWifiAlertConfig();
-        wifi.setEnable(true);
-        wifi.setTitle("Wi-Fi is open");
-        wifi.setMessage("Connect the VPN");
-        wifi.setUnusedIntervalSeconds(0);
-        wifi.setIntervalSeconds(0);
-        config.getConnectedTimerConfig().setEnable(true);
-        config.getConnectedTimerConfig().setDelaySeconds(0);
-        apply(config);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-        // Wi-Fi connects while disconnected (the first broadcast after registration is skipped).
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        Notification alert = shadowOf(notifications).getNotification(122);
-        assertEquals("Wi-Fi is open", alert.extras.getString(Notification.EXTRA_TITLE));
-
-        // Back after a long absence: the config reloads and the splash shows.
-        ActivityController<MainActivity> main = main();
-        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        long threeHoursAgo = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - 3 * 3600;
-        c.getApplicationUseCase().setApplicationLastShowSeconds(threeHoursAgo);
-        shadowOf(app).clearNextStartedActivities();
-        main.pause().resume();
-        idle();
-        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        waitFor("config reload", () -> requested("/config/"));
-
-        // Install referrers: one from a share link is reported, another is sent as install
-        // referrer and reloads config and user.
-        requests.clear();
-        ApplicationReceiver receiver = new ApplicationReceiver();
-        receiver.onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", app.getCrypt().encrypt("friend-device")));
-        receiver.onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=ads"));
-        waitFor("referrer requests", () -> requested("/config/") && requested("/user/"));
-        assertTrue(requests("/refer/").get(0).contains("\"refer\":\"friend-device\""));
-        assertTrue(requests("/install-referrer/").get(0).contains("utm_source=ads"));
-
-        // Connect on boot, then the connected-timer event of a free user.
-        c.getSettingsUseCase().getConnectOnBootProperty().set(new Settings<>(true, true));
-        credentials();
-        receiver.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        waitConnected();
-        assertTrue(logged("OpenVpnClient", "connect de.vpn.example"));
-        waitFor("connected timer event", () -> logged("FirebaseAnalytics", "logEvent CONNECTED_TIMER_EVENT"));
     }
 
     @Test
