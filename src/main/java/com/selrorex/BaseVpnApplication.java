@@ -834,10 +834,9 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
             if ((currentClearHash == null && clearHash == null)
                     || (currentClearHash != null && clearHash != null && currentClearHash.equals(clearHash))) {
                 return;
-            } else {
-                applicationUseCase.setLocationClearHash(clearHash);
             }
         }
+        applicationUseCase.setLocationClearHash(locationsConfig.getClearHash());
         settingsUseCase.getDefaultLocationProperty().set(new Settings<>(locationsConfig.getDefaultLocation(), false));
     }
 
