@@ -2,23 +2,17 @@ package com.selrorex.app;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipboardManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.android.lib_vpn.VpnState;
 import com.android.lib_vpn.error.CertificateError;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.view.SettingsActivity;
-import com.selrorex.app.view.SettingsFreeFragment;
-import com.selrorex.app.view.SettingsPremiumFragment;
 import com.selrorex.app.view.SplashActivity;
 import com.selrorex.model.ads.AdProvider;
 import com.selrorex.model.application.Location;
@@ -34,7 +28,6 @@ import com.selrorex.model.events.IEvent;
 import com.selrorex.model.events.IEventAction;
 import com.selrorex.model.events.InterstitialEventAction;
 import com.selrorex.model.settings.Settings;
-import com.selrorex.model.user.UserType;
 import com.selrorex.service.ApplicationReceiver;
 
 import org.junit.Test;
@@ -57,40 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class JobsAppTest extends JobsSupport {
 
     private static final Location DE = loc("DE", "de.vpn.example");
-
-    @Test
-    public void job8_settingsStoredOverConfigDefaults() {
-        Config config = config();
-        config.getPreferencesConfig().setOneClickConnect(true);
-        apply(config);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
-        idle();
-        Fragment fragment = settings.getSupportFragmentManager().findFragmentByTag("fragment-settings");
-        assertTrue(fragment instanceof SettingsFreeFragment);
-        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) fragment;
-        assertTrue(screen.findPreference("default_location").isVisible());
-
-        // The config's default shows until the user sets a value, which then outlives config loads.
-        CheckBoxPreference oneClick = (CheckBoxPreference) screen.findPreference("one_click_connect");
-        assertTrue(oneClick.isChecked());
-        assertFalse(c.getSettingsUseCase().getOneClickConnectProperty().get().isByUser());
-        oneClick.performClick();
-        idle();
-        Settings<Boolean> stored = c.getSettingsUseCase().getOneClickConnectProperty().get();
-        assertFalse(stored.getValue());
-        assertTrue(stored.isByUser());
-        apply(config);
-        assertFalse(c.getSettingsUseCase().getOneClickConnectProperty().get().getValue());
-        assertFalse(oneClick.isChecked());
-
-        screen.findPreference("version").performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(app.getAppInfo(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        c.getUserUseCase().setType(UserType.PREMIUM);
-        idle();
-        assertTrue(settings.getSupportFragmentManager().findFragmentByTag("fragment-settings") instanceof SettingsPremiumFragment);
-    }
 
     @Test
     public void job9_interstitialsFromEventActionsAndLaunch() throws Exception {

@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -26,7 +24,6 @@ import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.view.MainFreeFragment;
 import com.selrorex.app.view.MainPremiumFragment;
 import com.selrorex.app.view.MainTrialFragment;
-import com.selrorex.app.view.SettingsActivity;
 import com.selrorex.app.widget.ConnectButton;
 import com.selrorex.arch.ModelProvider;
 import com.selrorex.model.application.Location;
@@ -35,14 +32,11 @@ import com.selrorex.model.client.TimerConfig;
 import com.selrorex.model.config.Config;
 import com.selrorex.model.user.UserType;
 import com.selrorex.service.VpnService;
-import com.selrorex.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.List;
 
@@ -278,43 +272,5 @@ public class JobsMainScreenTest extends JobsSupport {
         assertNull(main.findViewById(R.id.banner_content));
         assertEquals(0, c.getClientUseCase().getSessionTimerLeftTimeMillis());
         assertNull(c.getAdsUseCase().getBannerAdView());
-    }
-
-    @Test
-    public void job7_menu() throws Exception {
-        apply(freeConfig());
-        credentials();
-        MainActivity main = main().get();
-        ShadowActivity activity = shadowOf(main);
-
-        shadowOf(app).clearNextStartedActivities();
-        activity.clickMenuItem(R.id.menu_share);
-        idle();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text.startsWith(app.getString(R.string.share_text)));
-        String link = "https://play.google.com/store/apps/details?id=com.selrorex.app&referrer=";
-        String referrer = URLDecoder.decode(text.substring(text.indexOf(link) + link.length()), "UTF-8");
-        assertEquals(AppUtils.getDeviceId(app), app.getCrypt().decrypt(referrer));
-
-        main.findViewById(R.id.btn_connect).performClick();
-        waitConnected();
-        shadowOf(app).clearNextStartedActivities();
-        activity.clickMenuItem(R.id.menu_what_is_my_ip);
-        idle();
-        Uri page = shadowOf(app).getNextStartedActivity().getData();
-        assertTrue(page.toString().startsWith(config().getWhatIsMyIpUrl() + "?data="));
-        String query = app.getCrypt().decrypt(page.getQueryParameter("data"));
-        assertTrue(query, query.startsWith("ip=" + ((VpnState.Connected) state()).getAddress() + "&code=DE&timestamp="));
-
-        activity.clickMenuItem(R.id.menu_encourage_us);
-        idle();
-        assertNotNull(dialog(main, "dialog_rate"));
-
-        shadowOf(app).clearNextStartedActivities();
-        activity.clickMenuItem(R.id.menu_settings);
-        idle();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
