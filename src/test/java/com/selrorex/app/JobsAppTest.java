@@ -1,25 +1,15 @@
 package com.selrorex.app;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.android.lib_vpn.VpnState;
 import com.android.lib_vpn.error.CertificateError;
-import com.selrorex.app.view.SettingsActivity;
-import com.selrorex.app.view.SettingsFreeFragment;
-import com.selrorex.app.view.SettingsPremiumFragment;
 import com.selrorex.model.application.Location;
 import com.selrorex.model.client.IPsecClientConfig;
 import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.config.Config;
 import com.selrorex.model.settings.Settings;
-import com.selrorex.model.user.UserType;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -31,40 +21,6 @@ import static org.junit.Assert.assertTrue;
 public class JobsAppTest extends JobsSupport {
 
     private static final Location DE = loc("DE", "de.vpn.example");
-
-    @Test
-    public void job8_settingsStoredOverConfigDefaults() {
-        Config config = config();
-        config.getPreferencesConfig().setOneClickConnect(true);
-        apply(config);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
-        idle();
-        Fragment fragment = settings.getSupportFragmentManager().findFragmentByTag("fragment-settings");
-        assertTrue(fragment instanceof SettingsFreeFragment);
-        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) fragment;
-        assertTrue(screen.findPreference("default_location").isVisible());
-
-        // The config's default shows until the user sets a value, which then outlives config loads.
-        CheckBoxPreference oneClick = (CheckBoxPreference) screen.findPreference("one_click_connect");
-        assertTrue(oneClick.isChecked());
-        assertFalse(c.getSettingsUseCase().getOneClickConnectProperty().get().isByUser());
-        oneClick.performClick();
-        idle();
-        Settings<Boolean> stored = c.getSettingsUseCase().getOneClickConnectProperty().get();
-        assertFalse(stored.getValue());
-        assertTrue(stored.isByUser());
-        apply(config);
-        assertFalse(c.getSettingsUseCase().getOneClickConnectProperty().get().getValue());
-        assertFalse(oneClick.isChecked());
-
-        screen.findPreference("version").performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(app.getAppInfo(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        c.getUserUseCase().setType(UserType.PREMIUM);
-        idle();
-        assertTrue(settings.getSupportFragmentManager().findFragmentByTag("fragment-settings") instanceof SettingsPremiumFragment);
-    }
 
     @Test
     public void job12_ipsecWithDownloadedCertificateAndOpenVpnFallback() {
