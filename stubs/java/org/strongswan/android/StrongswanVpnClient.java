@@ -127,6 +127,8 @@ public class StrongswanVpnClient extends VpnClient {
     @Override
     protected void onDisconnect() {
         Log.i(TAG, "disconnect");
+        // A connect still under way stops here and reports nothing more.
+        ipAddress = null;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,6 @@ import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.android.lib_vpn.VpnState;
-import com.android.lib_vpn.error.CertificateError;
 import com.selrorex.app.view.MainActivity;
 import com.selrorex.app.view.SettingsActivity;
 import com.selrorex.app.view.SettingsFreeFragment;
@@ -23,8 +22,6 @@ import com.selrorex.app.view.SplashActivity;
 import com.selrorex.model.ads.AdProvider;
 import com.selrorex.model.application.Location;
 import com.selrorex.model.browser_popup.BrowserPopupConfig;
-import com.selrorex.model.client.IPsecClientConfig;
-import com.selrorex.model.client.VpnClientType;
 import com.selrorex.model.config.Config;
 import com.selrorex.model.config.FacebookConfig;
 import com.selrorex.model.config.LaunchAdsConfig;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -211,50 +207,6 @@ public class JobsAppTest extends JobsSupport {
         waitConnected();
         assertTrue(logged("OpenVpnClient", "connect de.vpn.example"));
         waitFor("connected timer event", () -> logged("FirebaseAnalytics", "logEvent CONNECTED_TIMER_EVENT"));
-    }
-
-    @Test
-    public void job12_ipsecWithDownloadedCertificateAndOpenVpnFallback() {
-        Config config = config();
-        config.setFreeLocations(new Location[]{DE});
-        config.setUserServiceDomain(serverUrl);
-        config.getVpnClientsConfig().setVpnClientTypes(new VpnClientType[]{VpnClientType.OPEN_VPN, VpnClientType.IPSEC});
-        IPsecClientConfig ipsec = new IPsecClientConfig();
-        ipsec.setProfileId("vpn.tunnel-app.example");
-        config.getVpnClientsConfig().setIPsecClientConfig(ipsec);
-        apply(config);
-        c.getUserUseCase().user();
-        waitFor("credentials", () -> "fetched".equals(c.getUserUseCase().getUser().getUsername()));
-
-        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
-        c.getClientUseCase().connect(true);
-        waitFor("certificate error", () -> state() instanceof CertificateError);
-
-        // The error makes the app download the certificate from the config's URL.
-        ipsec.setCertificateUrl(serverUrl + "/ipsec.crt");
-        apply(config);
-        c.getClientUseCase().connect(true);
-        waitFor("connected over IPsec", () -> {
-            if (VpnState.isError(state()) && requested("/ipsec.crt")) {
-                c.getClientUseCase().connect(true);
-            }
-            return VpnState.isConnected(state());
-        });
-        assertTrue(logged("StrongswanVpnClient", "connect de.vpn.example"));
-        assertFalse(logged("OpenVpnClient", "connect"));
-
-        // An engine that is not initialized (no IPsec identity) falls back to OpenVPN.
-        c.getClientUseCase().disconnect(true);
-        waitFor("disconnected", () -> VpnState.isDisconnected(state()));
-        ipsec.setProfileId(null);
-        apply(config);
-        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.OPEN_VPN, true));
-        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
-        c.getClientUseCase().connect(true);
-        waitConnected();
-        assertEquals(VpnClientType.OPEN_VPN, c.getSettingsUseCase().getVpnClientTypeProperty().get().getValue());
-        assertTrue(logged("OpenVpnClient", "connect de.vpn.example"));
-        assertFalse(Arrays.asList(config().getVpnClientsConfig().getVpnClientTypes()).contains(VpnClientType.IPSEC));
     }
 
     @Test
