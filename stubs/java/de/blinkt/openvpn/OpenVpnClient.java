@@ -96,7 +96,7 @@ public class OpenVpnClient extends VpnClient {
     @Override
     protected void onConnect() {
         if (profile == null) {
-            error(new NotInitializedError());
+            onStateChanged(new NotInitializedError());
             return;
         }
         final String address = ipAddress;

@@ -106,9 +106,9 @@ public class StrongswanVpnClient extends VpnClient {
     @Override
     protected void onConnect() {
         if (TextUtils.isEmpty(remoteId)) {
-            error(new NotInitializedError());
+            onStateChanged(new NotInitializedError());
         } else if (certificate == null) {
-            error(new CertificateError());
+            onStateChanged(new CertificateError());
         } else {
             final String address = ipAddress;
             Log.i(TAG, "connect " + address + " as " + username + (splitTunneling ? ", split tunneling" : ""));

@@ -339,6 +339,8 @@ public class ConnectJobsTest extends StandInSupport {
         assertTrue(logged("OpenVpnClient", "connect " + NL_IP + " UDP:1195 as ovpn_" + user()));
         assertEquals(VpnClientType.OPEN_VPN, c.getSettingsUseCase().getVpnClientTypeProperty().get().getValue());
         assertFalse(Arrays.asList(config().getVpnClientsConfig().getVpnClientTypes()).contains(VpnClientType.IPSEC));
+        // The fallback goes on with the user's connect, which vibrates.
+        assertEquals(200, vibrated());
         assertTrue(connect.isChecked());
     }
 }
