@@ -137,7 +137,14 @@ public class ConnectJobsTest extends StandInSupport {
         // The config enables vibration (200 ms) on a connect the user started.
         assertEquals(200, vibrated());
 
-        // A free user with the disconnect alert (on in the config) is asked first.
+        // A free user with the disconnect alert (on in the config) is asked first; Cancel keeps the
+        // connection and the button checked.
+        connect.performClick();
+        idle();
+        dialog(main, "dialog_disconnect").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(VpnState.isConnected(state()));
+        assertTrue(connect.isChecked());
         connect.performClick();
         idle();
         AlertDialog disconnect = dialog(main, "dialog_disconnect");

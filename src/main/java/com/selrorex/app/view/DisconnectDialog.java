@@ -24,7 +24,7 @@ public final class DisconnectDialog extends BaseDialog implements IDisconnectVie
         builder.setTitle(R.string.disconnect_title);
         builder.setMessage(R.string.disconnect_message);
         builder.setPositiveButton(R.string.disconnect, this);
-        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, this);
 
         IBannerAdView bannerAdView = getApplicationComponent().getAdsUseCase().getDisconnectBannerAdView();
         View banner = bannerAdView != null ? bannerAdView.banner() : null;
@@ -40,6 +40,17 @@ public final class DisconnectDialog extends BaseDialog implements IDisconnectVie
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        getApplicationComponent().getClientUseCase().disconnect(true);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            getApplicationComponent().getClientUseCase().disconnect(true);
+        } else {
+            onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Still connected: the state is sent again, so the connect button shows it once more.
+        getApplicationComponent().getClientUseCase().connect(true);
     }
 }
