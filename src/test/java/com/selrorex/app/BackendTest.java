@@ -20,8 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
@@ -60,22 +58,7 @@ public class BackendTest {
     /**
      * The servers answer.
      */
-    @RunWith(RobolectricTestRunner.class)
-    public static class Up {
-
-        private static Backend backend;
-
-        @BeforeClass
-        public static void startBackend() throws IOException {
-            backend = Backend.start(80);
-        }
-
-        @AfterClass
-        public static void stopBackend() {
-            if (backend != null) {
-                backend.stop();
-            }
-        }
+    public static class Up extends StandInSupport {
 
         @Test
         public void launchLoadsTheServedConfigStoresItEncryptedAndReadsItBackAtTheNextStart() throws IOException {
@@ -83,7 +66,7 @@ public class BackendTest {
             IApplicationUseCase applicationUseCase = app.getApplicationComponent().getApplicationUseCase();
             JsonObject served = data("config.json");
 
-            waitFor(() -> applicationUseCase.getLocations() != null);
+            waitFor("the served locations", () -> applicationUseCase.getLocations() != null);
             assertArrayEquals(locations(served, "freeLocations"), applicationUseCase.getLocations());
 
             SharedPreferences storage = app.getSharedPreferences(app.getPackageName() + "_config", Context.MODE_PRIVATE);
@@ -139,13 +122,13 @@ public class BackendTest {
          */
         private static String connect(VpnApplication app) {
             IVpnClientUseCase client = app.getApplicationComponent().getClientUseCase();
-            waitFor(() -> app.getUserUseCase().getUser().getUsername() != null
+            waitFor("the served user and locations", () -> app.getUserUseCase().getUser().getUsername() != null
                     && app.getApplicationComponent().getApplicationUseCase().getLocations() != null);
 
             // The user has allowed the app's VPN before, so the system asks nothing.
             ShadowVpnService.setPrepareResult(null);
             client.connect(true);
-            waitFor(() -> VpnState.isConnected(client.getState()));
+            waitFor("connected", () -> VpnState.isConnected(client.getState()));
 
             String connect = null;
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OpenVpnClient")) {

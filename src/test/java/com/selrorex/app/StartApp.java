@@ -10,25 +10,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.selrorex.app.view.MainActivity;
-import com.selrorex.app.view.SplashActivity;
 import com.selrorex.app.widget.ConnectButton;
 import com.selrorex.service.VpnService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.time.Duration;
-
-import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,50 +29,20 @@ import static org.robolectric.Shadows.shadowOf;
  * The stand-in for the app's servers (stubs/backend) runs meanwhile on port 80, where the test
  * hosts file sends the servers' names.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
-
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        backend = Backend.start(80);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+public class StartApp extends StandInSupport {
 
     @Test
     public void start() throws Exception {
-        // The application has asked for its config and user; their answers arrive on the main
-        // thread. 30 s at most, counted: the Robolectric clock stands still.
-        VpnApplication app = (VpnApplication) RuntimeEnvironment.getApplication();
-        // The host starts the service the application asked for.
+        // The application has asked for its config and user, and StandInSupport has waited for
+        // their answers. The host starts the service the application asked for.
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(VpnService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && (app.getConfigUseCase().getConfig().getFreeLocations() == null
-                || app.getUserUseCase().getUser().getUsername() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        // With a launch ad in the config, the splash moves on after the ad's delay or timeout.
-        for (int i = 0; next == null && i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        System.out.println("splash opened: " + next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        // The launcher intent to SplashActivity, which opens the main screen after a launch ad's
+        // delay or timeout.
+        MainActivity main = launch().get();
+        System.out.println("splash opened: " + main.getClass().getName());
         // Lets posted work and server answers arrive, as the main thread would.
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
