@@ -40,7 +40,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 13 of JOBS.md against the served config (stubs/backend/config.json, users.json). */
+/**
+ * Jobs 9, 10 and 13 of JOBS.md against the served config (stubs/backend/config.json, users.json).
+ * SplashActivity measures the launch ad's delay with the system clock, made to follow the test clock.
+ */
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selrorex.app.view")
 public class AdsAnalyticsJobsTest extends StandInSupport {
 
     private static final String UNIT = "ca-app-pub-stand-in/";
