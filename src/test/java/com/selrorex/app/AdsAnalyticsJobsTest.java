@@ -3,11 +3,8 @@ package com.selrorex.app;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.lib_vpn.VpnState;
 import com.selrorex.ClearTopActivity;
@@ -48,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsAnalyticsJobsTest extends StandInSupport {
 
     private static final String UNIT = "ca-app-pub-stand-in/";
-
-    private int titleColor(MainActivity main) {
-        Spanned title = (Spanned) ((TextView) main.findViewById(R.id.toolbar_title)).getText();
-        return title.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor();
-    }
 
     private static long count(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();

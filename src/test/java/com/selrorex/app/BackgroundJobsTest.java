@@ -265,12 +265,4 @@ public class BackgroundJobsTest extends StandInSupport {
             throw new IllegalStateException(e);
         }
     }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

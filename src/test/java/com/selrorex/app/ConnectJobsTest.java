@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
@@ -100,11 +98,6 @@ public class ConnectJobsTest extends StandInSupport {
         return dialog(main, "dialog_location").findViewById(R.id.lv_locations);
     }
 
-    private static void pick(ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        idle();
-    }
-
     private void rate(int button) {
         ((AlertDialog) dialog(main, "dialog_location")).findViewById(R.id.btn_add_more_locations).performClick();
         idle();
@@ -128,9 +121,7 @@ public class ConnectJobsTest extends StandInSupport {
         assertNull(dialog(main, "dialog_connecting"));
         assertTrue(connect.isChecked());
         assertFalse(main.findViewById(R.id.btn_location).isEnabled());
-        Spanned title = (Spanned) ((TextView) main.findViewById(R.id.toolbar_title)).getText();
-        assertEquals(ContextCompat.getColor(app, R.color.main_toolbar_title_on),
-                title.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(ContextCompat.getColor(app, R.color.main_toolbar_title_on), titleColor(main));
         Notification notification = notifications.getNotification(120);
         assertEquals(app.getString(R.string.vpn_status_connected, NL_IP), notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);

@@ -79,11 +79,6 @@ public class MenuSettingsJobsTest extends StandInSupport {
                 "android.support.v7.preference.PreferenceFragment.DIALOG").findViewById(R.id.select_dialog_listview);
     }
 
-    private static void pick(ListView rows, int row) {
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        idle();
-    }
-
     private static String text(ListView rows, int row) {
         return ((CheckedTextView) rows.getAdapter().getView(row, null, rows)).getText().toString();
     }

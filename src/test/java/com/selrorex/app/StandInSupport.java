@@ -5,6 +5,10 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.lib_vpn.VpnState;
 import com.selrorex.app.di.component.ApplicationComponent;
@@ -150,6 +154,18 @@ public abstract class StandInSupport {
         return false;
     }
 
+    /** Clicks the row of a list, as a tap does. */
+    static void pick(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    /** The colour of the main screen's toolbar title. */
+    static int titleColor(MainActivity main) {
+        Spanned title = (Spanned) ((TextView) main.findViewById(R.id.toolbar_title)).getText();
+        return title.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor();
+    }
+
     /** The shown dialog of the dialog fragment under the tag, or null. */
     static AlertDialog dialog(FragmentActivity activity, String tag) {
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -157,7 +173,7 @@ public abstract class StandInSupport {
         return fragment != null && fragment.isAdded() ? (AlertDialog) fragment.getDialog() : null;
     }
 
-    private static void sleep(long millis) {
+    static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
