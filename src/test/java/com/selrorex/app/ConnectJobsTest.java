@@ -98,6 +98,11 @@ public class ConnectJobsTest extends StandInSupport {
         return dialog(main, "dialog_location").findViewById(R.id.lv_locations);
     }
 
+    /** The checked state of a row as the list shows it, once laid out. */
+    private static boolean shownChecked(ListView list, int row) {
+        return ((CheckedTextView) list.getChildAt(row - list.getFirstVisiblePosition())).isChecked();
+    }
+
     private void rate(int button) {
         ((AlertDialog) dialog(main, "dialog_location")).findViewById(R.id.btn_add_more_locations).performClick();
         idle();
@@ -273,8 +278,8 @@ public class ConnectJobsTest extends StandInSupport {
         open();
         ListView list = openLocations();
         assertEquals(3, list.getAdapter().getCount());
-        assertTrue(((CheckedTextView) list.getAdapter().getView(1, null, list)).isChecked());
-        assertFalse(((CheckedTextView) list.getAdapter().getView(0, null, list)).isChecked());
+        assertTrue(shownChecked(list, 1));
+        assertFalse(shownChecked(list, 0));
 
         rate(DialogInterface.BUTTON_NEUTRAL);
         rate(DialogInterface.BUTTON_NEGATIVE);
@@ -289,6 +294,8 @@ public class ConnectJobsTest extends StandInSupport {
                 shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(9, list.getAdapter().getCount());
         assertEquals(View.GONE, dialog(main, "dialog_location").findViewById(R.id.btn_add_more_locations).getVisibility());
+        assertTrue(shownChecked(list, 1));
+        assertFalse(shownChecked(list, 3));
 
         pick(list, 3);
         assertNull(dialog(main, "dialog_location"));
