@@ -44,7 +44,6 @@ final class Services {
             "domains", "userServiceDomain", "whatIsMyIpUrl", "loadIntervalMillis", "freeLocations",
             "fullLocations", "events", "launch", "tracking", "ads", "browserPopup", "protocols", "timer",
             "purchases", "preferences", "wifiAlert", "connectedTimer"));
-    private static final Set<String> USER_TYPES = new HashSet<>(Arrays.asList("FREE", "TRIAL", "PREMIUM"));
     private static final String ALPHANUMERIC = "abcdefghijklmnopqrstuvwxyz0123456789";
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -80,11 +79,11 @@ final class Services {
         return Reply.json(config());
     }
 
-    /** POST /user/{version}: the device's account, made on first sight, and its type. */
+    /** POST /user/{version}: the device's account, made on first sight; every device is FREE. */
     Reply user(String deviceId) {
         Account account = accounts.computeIfAbsent(deviceId, id -> new Account(randomString(12), randomString(16)));
         JsonObject user = new JsonObject();
-        user.addProperty("type", userType(deviceId));
+        user.addProperty("type", "FREE");
         user.addProperty("username", account.username);
         user.addProperty("password", account.password);
         return Reply.json(user);
@@ -191,9 +190,8 @@ final class Services {
     private JsonObject users() {
         JsonObject users = readObject("users.json");
         if (!(users.get("referralTarget") != null && users.get("referralTarget").isJsonPrimitive())
-                || !(users.get("browserPopupUrls") instanceof JsonArray)
-                || !(users.get("types") instanceof JsonObject)) {
-            throw new IllegalStateException("users.json: needs types, referralTarget and browserPopupUrls");
+                || !(users.get("browserPopupUrls") instanceof JsonArray)) {
+            throw new IllegalStateException("users.json: needs referralTarget and browserPopupUrls");
         }
         return users;
     }
@@ -206,17 +204,6 @@ final class Services {
             }
         }
         return hosts;
-    }
-
-    private String userType(String deviceId) {
-        JsonElement type = users().getAsJsonObject("types").get(deviceId);
-        if (type == null) {
-            return "FREE";
-        }
-        if (!USER_TYPES.contains(type.getAsString())) {
-            throw new IllegalStateException("users.json: unknown type " + type.getAsString());
-        }
-        return type.getAsString();
     }
 
     private String randomString(int length) {

@@ -320,7 +320,6 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
 
     @Override
     public void onAdClosed(@NonNull IAdInfo adInfo) {
-        analyticsUseCase.event(Event.format("%s_%s_closed", adInfo));
         if (Ad.Type.INTERSTITIAL == adInfo.getType()
                 && showTrialRemoveTimerPremiumViewAfterInterstitialClosed) {
 

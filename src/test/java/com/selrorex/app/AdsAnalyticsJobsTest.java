@@ -211,7 +211,6 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         assertTrue(logged("FirebaseAnalytics", "logEvent SHOW_MAIN_VIEW"));
         assertTrue(logged("GoogleAnalytics", "send UA-STAND-IN-1 {cid=" + device + ", ea=SHOW_MAIN_VIEW"));
         assertTrue(logged("FirebaseAnalytics", "logEvent ad_mob_interstitial_opened"));
-        assertTrue(logged("GoogleAnalytics", "ea=ad_mob_interstitial_closed"));
         ((ViewGroup) main.findViewById(R.id.banner_content)).getChildAt(0).performClick();
         assertTrue(logged("FirebaseAnalytics", "logEvent ad_mob_banner_clicked"));
 

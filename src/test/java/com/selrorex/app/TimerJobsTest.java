@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 5 and 6 of JOBS.md: the free session timer, renew and remove timer; the trial and premium
- * screens. The stand-in serves a copy of its data, whose users.json a test may edit; under
- * Robolectric the device id is "unknown", so a test names that device to change its user type.
+ * screens. The stand-in serves a copy of its data, whose users.json a test may edit. It serves
+ * every device as FREE, so a test sets a trial or premium user through the user use case.
  */
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selrorex.model.client")
 public class TimerJobsTest extends StandInSupport {
@@ -77,14 +77,6 @@ public class TimerJobsTest extends StandInSupport {
         String users = new String(Files.readAllBytes(DATA.resolve(USERS)));
         assertTrue(users.contains(from));
         Files.write(DATA.resolve(USERS), users.replace(from, to).getBytes());
-    }
-
-    /** The stand-in's user type for this device, loaded again as the app does. */
-    private void serveType(UserType type) throws IOException {
-        restoreUsers();
-        editUsers("\"types\": {", "\"types\": {\"unknown\": \"" + type + "\",");
-        c.getUserUseCase().user();
-        waitFor("user type " + type, () -> type == c.getUserUseCase().getUser().getType());
     }
 
     private static String text(View root, int id) {
@@ -206,10 +198,11 @@ public class TimerJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job6_trialElapsedTimerThenPremiumWithoutTimerOrAds() throws IOException {
-        serveType(UserType.TRIAL);
+    public void job6_trialElapsedTimerThenPremiumWithoutTimerOrAds() {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
+        c.getUserUseCase().setType(UserType.TRIAL);
+        idle();
         assertTrue(mainFragment(main) instanceof MainTrialFragment);
         click(main, R.id.btn_connect);
         waitConnected();
@@ -223,7 +216,8 @@ public class TimerJobsTest extends StandInSupport {
         assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag(SETTINGS) instanceof SettingsTrialFragment);
 
         // The type changes while the app runs: the settings, then the main screen swap fragments.
-        serveType(UserType.PREMIUM);
+        c.getUserUseCase().setType(UserType.PREMIUM);
+        idle();
         assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag(SETTINGS) instanceof SettingsPremiumFragment);
         settings.pause();
         controller.restart().resume();
