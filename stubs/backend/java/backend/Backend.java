@@ -1,13 +1,14 @@
 /*
  * Stand-in for the maker's config and user-service servers, DNS over HTTP and certificate host,
- * for runs and tests on this machine: see stubs/backend/README.md. One HTTP server answers for
+ * for runs and tests on this machine: see stubs/backend/README.md. One HTTPS server answers for
  * every host name (the Host header does not matter); what it serves comes from the data files in
- * stubs/backend (config.json, users.json, hosts.json, ipsec.crt).
+ * stubs/backend (config.json, users.json, hosts.json, ipsec.crt, and its TLS key in tls.p12).
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +16,10 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ExecutorService;
@@ -26,10 +30,13 @@ import java.util.regex.Pattern;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * The server: routes each request to {@link Services}, decrypting the app's request bodies and
  * encrypting its JSON answers with {@link ServerCrypt}, and logs one line per request. Start it
- * with {@link #start(int)} in-process, or with {@link #main} (arguments: port, default 80, and the
+ * with {@link #start(int)} in-process, or with {@link #main} (arguments: port, default 443, and the
  * data folder, default stubs/backend or the system property backend.dir).
  */
 public final class Backend implements AutoCloseable {
@@ -40,7 +47,13 @@ public final class Backend implements AutoCloseable {
     private static final long BIND_WAIT_MILLIS = 120_000;
     private static final long BIND_RETRY_MILLIS = 250;
 
-    private final HttpServer server;
+    /**
+     * Password of tls.p12, the stand-in's TLS key and certificate for tunnel-app.example and its
+     * subdomains; the tests trust the certificate through javax.net.ssl.trustStore (pom.xml).
+     */
+    private static final char[] TLS_PASSWORD = "stand-in".toCharArray();
+
+    private final HttpsServer server;
     private final ExecutorService executor;
     private final ServerCrypt crypt = new ServerCrypt();
     private final Services services;
@@ -50,6 +63,7 @@ public final class Backend implements AutoCloseable {
         // Reads every data file once, so a broken one stops the start.
         services.check();
         server = bind(port);
+        server.setHttpsConfigurator(new HttpsConfigurator(tlsContext(dataDir)));
         executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "backend");
             thread.setDaemon(true);
@@ -65,11 +79,25 @@ public final class Backend implements AutoCloseable {
      * Runs on one machine may overlap: while another one holds the port, this waits for it, up to
      * BIND_WAIT_MILLIS.
      */
-    private static HttpServer bind(int port) throws IOException {
+    private static SSLContext tlsContext(Path dataDir) throws IOException {
+        try (InputStream in = Files.newInputStream(dataDir.resolve("tls.p12"))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, TLS_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, TLS_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static HttpsServer bind(int port) throws IOException {
         // Counts tries rather than reading the clock: under Robolectric the clock stands still.
         for (int tries = 1; ; tries++) {
             try {
-                return HttpServer.create(new InetSocketAddress(port), 0);
+                return HttpsServer.create(new InetSocketAddress(port), 0);
             } catch (BindException e) {
                 if (tries * BIND_RETRY_MILLIS >= BIND_WAIT_MILLIS) {
                     throw e;
@@ -107,7 +135,7 @@ public final class Backend implements AutoCloseable {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         Backend backend = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
         Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
     }

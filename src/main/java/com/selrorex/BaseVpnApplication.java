@@ -780,11 +780,16 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    OutputStream os = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            // An error answer is no certificate: the stored one stays.
+                            return;
+                        }
                         File certificateFile = getIPsecCertificateFile();
 
                         InputStream is = response.body().byteStream();
-                        OutputStream os = new FileOutputStream(certificateFile);
+                        os = new FileOutputStream(certificateFile);
                         byte[] buffer = new byte[1024];
 
                         int readBytesCount;
@@ -796,9 +801,16 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
                         os.close();
                         is.close();
 
-                        getClientUseCase().setProfile(new FileInputStream(certificateFile));
+                        InputStream profile = new FileInputStream(certificateFile);
+                        getClientUseCase().setProfile(profile);
+                        profile.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        response.close();
+                        if (os != null) {
+                            os.close();
+                        }
                     }
                 }
             });

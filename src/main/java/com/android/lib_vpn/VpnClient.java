@@ -344,8 +344,12 @@ public abstract class VpnClient implements IVpnClient, OnVpnPrepareCallback {
                             for (int i = 0; i < jsonAnswer.length(); i++) {
                                 ips[i] = jsonAnswer.getJSONObject(i).getString("data");
                             }
-                            return ips;
+                            // An empty answer goes on like a failure, to the address itself.
+                            if (ips.length > 0) {
+                                return ips;
+                            }
                         }
+                        httpResponse.close();
                     }
                 }
             } catch (Exception e) {

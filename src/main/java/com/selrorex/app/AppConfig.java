@@ -22,9 +22,9 @@ public final class AppConfig extends Config {
 
     public AppConfig(@NonNull RemoveTimerFlow flow) {
         setDomains(new String[]{
-                "http://config.tunnel-app.example"
+                "https://config.tunnel-app.example"
         });
-        setUserServiceDomain("http://us.tunnel-app.example");
+        setUserServiceDomain("https://us.tunnel-app.example");
         FirebaseConfig firebaseConfig = new FirebaseConfig();
         firebaseConfig.setEnabled(true);
         getTrackingConfig().setFirebaseConfig(firebaseConfig);

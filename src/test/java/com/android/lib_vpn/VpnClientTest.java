@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.lib_vpn.error.*;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +25,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * dnsUrl stays null and the name server is 127.0.0.1, so each lookup fails fast and an address
+ * The name server is 127.0.0.1, so each lookup fails fast; where dnsUrl stays null, an address
  * resolves to itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,28 @@ public class VpnClientTest {
         settle();
         assertEquals(2, client.ipAddresses.size());
         assertTrue(client.getState() instanceof NoConnectionError);
+    }
+
+    @Test
+    public void emptyAnswerOverHttpFallsBackToTheAddress() throws Exception {
+        HttpServer dns = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        dns.createContext("/", exchange -> {
+            byte[] noRecords = "{\"Status\":0,\"Answer\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, noRecords.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(noRecords);
+            }
+        });
+        dns.start();
+        try {
+            client.setDnsUrl("http://127.0.0.1:" + dns.getAddress().getPort() + "/resolve");
+            client.setAddresses(new String[]{"a.tunnel.test"});
+            client.connect(true);
+            awaitIp(1);
+            assertEquals("a.tunnel.test", client.ipAddresses.get(0));
+        } finally {
+            dns.stop(0);
+        }
     }
 
     @Test

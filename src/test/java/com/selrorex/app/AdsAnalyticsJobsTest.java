@@ -2,6 +2,7 @@ package com.selrorex.app;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.selrorex.app.view.SettingsActivity;
 import com.selrorex.app.view.SplashActivity;
 import com.selrorex.model.ads.AdNetwork;
 import com.selrorex.model.ads.AdProvider;
+import com.selrorex.model.ads.IInterstitialAdView;
 import com.selrorex.model.config.Config;
 import com.selrorex.model.events.Event;
 import com.selrorex.model.events.IEvent;
@@ -27,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -205,6 +209,42 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
     }
 
     @Test
+    public void launchAdReadyAfterTheTimeoutOpensNothingMore() {
+        Config config = config();
+        // The timeout runs before the ad has loaded.
+        config.getLaunchConfig().getLaunchAdsConfig().setTimeoutMillis(0);
+        apply(config);
+        SplashActivity splash = splash();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        advance(Duration.ofMillis(2100));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(logged("InterstitialAd", "show " + UNIT + "launch"));
+    }
+
+    @Test
+    public void stalledSharedInterstitialIsReplacedAfterItsTimeout() {
+        launch();
+        Config config = config();
+        config.getAdsConfig().getInterstitialAd().setTimeoutMillis(100);
+        apply(config);
+        List<IInterstitialAdView> ready = new ArrayList<>();
+        c.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
+        IInterstitialAdView shared = ready.get(0);
+        shared.show();
+        // Closed, the shared view preloads again; its load is held back.
+        for (int i = 0; i < 10 && !shared.isLoading(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shared.isLoading());
+        c.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
+        sleep(150);
+        c.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
+        idle();
+        assertEquals(2, ready.size());
+        assertNotSame(shared, ready.get(1));
+    }
+
+    @Test
     public void analyticsReachTheTrackersTheConfigEnables() {
         String device = AppUtils.getDeviceId(app);
         MainActivity main = launch().get();
@@ -238,29 +278,17 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
 
     @Test
     public void browserPopupOpensTheNamedPagesOnce() {
-        PrintStream console = System.out;
-        StringBuffer backendLog = new StringBuffer();
-        System.setOut(new PrintStream(console, true) {
-            @Override
-            public void println(String line) {
-                backendLog.append(line).append('\n');
-                super.println(line);
-            }
-        });
-        try {
-            launch();
-            shadowOf(app).clearNextStartedActivities();
-            advance(Duration.ofSeconds(600));
-            waitFor("the page", () -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent page = shadowOf(app).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertEquals("http://www.tunnel-app.example/welcome", page.getDataString());
+        StringBuffer backendLog = backendLog();
+        launch();
+        shadowOf(app).clearNextStartedActivities();
+        advance(Duration.ofSeconds(600));
+        waitFor("the page", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://www.tunnel-app.example/welcome", page.getDataString());
 
-            advance(Duration.ofDays(1));
-            waitFor("the next request", () -> backendLog.toString().split("POST /browser-popup/").length == 3);
-            assertNull(shadowOf(app).getNextStartedActivity());
-        } finally {
-            System.setOut(console);
-        }
+        advance(Duration.ofDays(1));
+        waitFor("the next request", () -> backendLog.toString().split("POST /browser-popup/").length == 3);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

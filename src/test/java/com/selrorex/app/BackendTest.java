@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app as VpnApplication joins it, against the stand-in for its servers (stubs/backend) on
- * port 80, where the test hosts file sends the servers' names. What is expected comes from the
+ * port 443, where the test hosts file sends the servers' names. What is expected comes from the
  * stand-in's data files.
  */
 @RunWith(Enclosed.class)
@@ -161,7 +161,7 @@ public class BackendTest {
             assertNull(applicationUseCase.getLocations());
 
             // Once the servers are back, a retry loads the served config.
-            try (Backend backend = Backend.start(80)) {
+            try (Backend backend = Backend.start(443)) {
                 waitFor(() -> {
                     configUseCase.loadConfig(false);
                     return applicationUseCase.getLocations() != null;

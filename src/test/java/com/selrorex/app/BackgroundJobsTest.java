@@ -253,7 +253,7 @@ public class BackgroundJobsTest extends StandInSupport {
     private static int installs(String deviceId) {
         Crypt crypt = new Crypt();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://us.tunnel-app.example/timer/5").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://us.tunnel-app.example/timer/5").openConnection();
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(crypt.encrypt("{\"device_id\":\"" + deviceId + "\"}").getBytes(StandardCharsets.UTF_8));

@@ -332,6 +332,19 @@ public class ConnectJobsTest extends StandInSupport {
     }
 
     @Test
+    public void ipsecCertificateErrorAnswerIsNotStored() {
+        StringBuffer backendLog = backendLog();
+        Config config = config();
+        ((IPsecClientConfig) config.getVpnClientsConfig().getIPsecClientConfig()).setCertificateUrl("https://us.tunnel-app.example/missing.crt");
+        apply(config);
+        open();
+        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
+        waitFor("the answer", () -> backendLog.indexOf("GET /missing.crt 404") >= 0);
+        sleep(500);
+        assertFalse(new File(app.getFilesDir(), "ipsec.crt").exists());
+    }
+
+    @Test
     public void ipsecNotInitializedFallsBackToOpenVpn() {
         Config config = config();
         ((IPsecClientConfig) config.getVpnClientsConfig().getIPsecClientConfig()).setProfileId(null);

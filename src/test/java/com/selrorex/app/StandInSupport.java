@@ -17,6 +17,7 @@ import com.selrorex.app.view.SplashActivity;
 import com.selrorex.arch.ModelProvider;
 import com.selrorex.model.config.Config;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -42,20 +44,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the job tests share: the app as VpnApplication joins it, started from its launcher, against
- * the stand-in for its servers (stubs/backend) on port 80, where the test hosts file sends the
+ * the stand-in for its servers (stubs/backend) on port 443, where the test hosts file sends the
  * servers' names. Each test waits until the served config and user have arrived.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInSupport {
 
     static Backend backend;
+    private static final PrintStream CONSOLE = System.out;
 
     VpnApplication app;
     ApplicationComponent c;
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = Backend.start(80);
+        backend = Backend.start(443);
     }
 
     @AfterClass
@@ -83,6 +86,24 @@ public abstract class StandInSupport {
         launched.setBoolean(null, false);
         waitFor("the served config and user", () -> config().getFreeLocations() != null
                 && app.getUserUseCase().getUser().getUsername() != null);
+    }
+
+    @After
+    public void restoreConsole() {
+        System.setOut(CONSOLE);
+    }
+
+    /** What the stand-in logs, one line per answer, from now until the test ends. */
+    static StringBuffer backendLog() {
+        StringBuffer log = new StringBuffer();
+        System.setOut(new PrintStream(CONSOLE, true) {
+            @Override
+            public void println(String line) {
+                log.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        return log;
     }
 
     Config config() {

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as Android does, with Robolectric as the host: the application from the
  * manifest, the launcher intent to SplashActivity, and the activity it opens. Prints what the
  * main screen shows and writes target/main-screen.png. Run it with the README's start command.
- * The stand-in for the app's servers (stubs/backend) runs meanwhile on port 80, where the test
+ * The stand-in for the app's servers (stubs/backend) runs meanwhile on port 443, where the test
  * hosts file sends the servers' names.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -62,10 +62,10 @@ public class TimerJobsTest extends StandInSupport {
     @BeforeClass
     public static void startBackend() throws IOException {
         Files.createDirectories(DATA);
-        for (String file : new String[]{"config.json", USERS, "hosts.json", "ipsec.crt"}) {
+        for (String file : new String[]{"config.json", USERS, "hosts.json", "ipsec.crt", "tls.p12"}) {
             Files.copy(Paths.get("stubs/backend", file), DATA.resolve(file), REPLACE_EXISTING);
         }
-        backend = Backend.start(80, DATA);
+        backend = Backend.start(443, DATA);
     }
 
     @After

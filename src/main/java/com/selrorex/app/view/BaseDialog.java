@@ -34,8 +34,9 @@ public abstract class BaseDialog extends AppCompatDialogFragment implements View
             try {
                 dialog = clz.newInstance();
             } catch (Exception e) {
-                // A dialog that cannot be instantiated is silently not shown.
-                return;
+                // As in replaceFragment, instantiation needs a public no-arg constructor; a failure
+                // is rethrown unchecked.
+                throw new RuntimeException(e);
             }
         }
         // Keeps repeated calls from showing the same dialog twice.

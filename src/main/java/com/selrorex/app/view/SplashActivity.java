@@ -46,6 +46,10 @@ public final class SplashActivity extends AppCompatActivity implements Runnable 
                 application.getAdsUseCase().showInterstitialAdView(true, false, launchAdsConfig.getProviders(), new IAdsUseCase.Callback<IInterstitialAdView>() {
                     @Override
                     public void onAdReady(@NonNull IInterstitialAdView adView) {
+                        // Too late: the timeout has already run run() without an ad.
+                        if (isFinishing()) {
+                            return;
+                        }
                         interstitialAdView = adView;
                         // Cancels the timeout. The ad is then held until at least getDelayMillis()
                         // has passed since launch. For example, with a delay of 3000 and the ad

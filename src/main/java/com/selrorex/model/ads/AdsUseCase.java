@@ -133,6 +133,12 @@ public final class AdsUseCase implements IAdsUseCase {
                 return;
             }
             showInterstitialAdView.destroy();
+            if (showInterstitialAdView == interstitialAdView) {
+                // The destroyed view was the shared one: a new one is drawn from the config.
+                interstitialAdView = null;
+                interstitialAdProvider = null;
+                setInterstitialAd(interstitialAd);
+            }
             showInterstitialAdView = null;
         }
         // Example: min interval 60000 and last close at 100000. At 130000 nothing is shown unless
@@ -254,6 +260,7 @@ public final class AdsUseCase implements IAdsUseCase {
                     // Detached so the replaced view no longer clears show state or notifies
                     // observers.
                     this.interstitialAdView.setListener(null);
+                    this.interstitialAdView.destroy();
                 }
                 this.interstitialAdView = interstitialAdView;
                 if (interstitialAdView != null && preload) {
@@ -341,6 +348,10 @@ public final class AdsUseCase implements IAdsUseCase {
             super.onError(adView);
             // Lets the next show request start a fresh attempt.
             showInterstitialAdView = null;
+            if (adView != AdsUseCase.this.interstitialAdView) {
+                // A one-off view for explicit providers is not used again.
+                adView.destroy();
+            }
         }
 
         @Override
@@ -349,6 +360,9 @@ public final class AdsUseCase implements IAdsUseCase {
             showInterstitialAdView = null;
             // Drives the min-interval check between shows.
             interstitialLastCloseMillis = System.currentTimeMillis();
+            if (adView != AdsUseCase.this.interstitialAdView) {
+                adView.destroy();
+            }
         }
     }
 
@@ -368,6 +382,7 @@ public final class AdsUseCase implements IAdsUseCase {
             // loading it when preloading is on.
             super.onClosed(adView);
             adView.setListener(null);
+            adView.destroy();
             AdsUseCase.this.interstitialAdView = interstitialAdView;
             if (interstitialAdView != null && preload) {
                 interstitialAdView.load();
