@@ -300,10 +300,10 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
             builder.setTicker(ticker);
         }
 
-        Intent disconnectIntent = new Intent(this, getMainActivity());
-        disconnectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent startLW = PendingIntent.getActivity(this, 0, disconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(startLW);
+        Intent mainIntent = new Intent(this, getMainActivity());
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(contentIntent);
 
         return builder.build();
     }
@@ -349,12 +349,12 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
         for (final IEventAction eventAction : eventActions) {
             if (!UserType.isPremium(userUseCase.getUser().getType())) {
                 if (eventAction instanceof InterstitialEventAction) {
-                    final InterstitialEventAction iea = ((InterstitialEventAction) eventAction);
-                    adsUseCase.showInterstitialAdView(iea.isShowForce(), iea.isShowOnlyLoaded(), iea.getProviders(), new IAdsUseCase.Callback<IInterstitialAdView>() {
+                    final InterstitialEventAction interstitialAction = (InterstitialEventAction) eventAction;
+                    adsUseCase.showInterstitialAdView(interstitialAction.isShowForce(), interstitialAction.isShowOnlyLoaded(), interstitialAction.getProviders(), new IAdsUseCase.Callback<IInterstitialAdView>() {
                         @Override
                         public void onAdReady(@NonNull IInterstitialAdView adView) {
-                            InterstitialEventAction.ShowBehavior showBehavior = iea.getShowBehavior() != null
-                                    ? iea.getShowBehavior()
+                            InterstitialEventAction.ShowBehavior showBehavior = interstitialAction.getShowBehavior() != null
+                                    ? interstitialAction.getShowBehavior()
                                     : InterstitialEventAction.ShowBehavior.FOREGROUND;
 
                             switch (showBehavior) {
@@ -563,9 +563,9 @@ public abstract class BaseVpnApplication<UUC extends IUserUseCase> extends Appli
                 builder.setTicker(message);
                 builder.setAutoCancel(true);
 
-                Intent loginIntent = new Intent(this, getMainActivity());
-                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, loginIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent mainIntent = new Intent(this, getMainActivity());
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(contentIntent);
 
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

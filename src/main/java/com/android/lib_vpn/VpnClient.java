@@ -393,13 +393,13 @@ public abstract class VpnClient implements IVpnClient, OnVpnPrepareCallback {
             lookup.run();
 
             if (lookup.getResult() == Lookup.SUCCESSFUL) {
-                String[] ips = new String[lookup.getAnswers().length];
+                String[] nameServers = new String[lookup.getAnswers().length];
 
                 for (int i = 0; i < lookup.getAnswers().length; i++) {
-                    ips[i] = fixHostname(lookup.getAnswers()[i].rdataToString());
+                    nameServers[i] = fixHostname(lookup.getAnswers()[i].rdataToString());
                 }
 
-                return ips;
+                return nameServers;
             } else {
                 // Retry with the parent domain
                 int dot_index = hostname.indexOf(".") + 1;

@@ -51,7 +51,7 @@ public final class VpnStatePresenter extends Observable<VpnStateView> implements
     }
 
     @Override
-    public void onVpnClientTimerTick(long totalTime, long leftTime, long currentTime) {
+    public void onVpnClientTimerTick(long durationMillis, long millis, long warningMillis) {
 
     }
 

@@ -40,13 +40,13 @@ public final class NavigationUtils {
                 url = "http://" + url;
             }
 
-            Intent goStore = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // NEW_TASK is required when the context is not an Activity.
-            goStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A failure to start, such as no app handling the URI, is only logged and the call
             // returns normally.
             try {
-                context.startActivity(goStore);
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,9 +10,9 @@ import com.selrorex.model.ads.IBannerAdView;
  */
 public interface IMainFreeView extends IMainTypeView {
 
-    void showRemoveTimer(boolean remove);
+    void showRemoveTimer(boolean show);
 
-    void showTimer(boolean selected);
+    void showTimer(boolean show);
 
     void onTimerTick(long millisUntilFinished);
 

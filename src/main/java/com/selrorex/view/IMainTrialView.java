@@ -9,7 +9,7 @@ import com.selrorex.model.ads.IBannerAdView;
  */
 public interface IMainTrialView extends IMainTypeView {
 
-    void showTimer(boolean selected);
+    void showTimer(boolean show);
 
     void onTimerTick(long millisUntilFinished);
 

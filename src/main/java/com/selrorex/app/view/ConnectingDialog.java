@@ -38,14 +38,14 @@ public final class ConnectingDialog extends BaseDialog implements
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // The builder mirrors the fragment's non-cancelable flag.
-        dialog.setCancelable(isCancelable());
-        dialog.setTitle(getContext().getApplicationInfo().labelRes);
-        dialog.setView(R.layout.dialog_connecting);
+        builder.setCancelable(isCancelable());
+        builder.setTitle(getContext().getApplicationInfo().labelRes);
+        builder.setView(R.layout.dialog_connecting);
 
-        final AlertDialog alert = dialog.create();
+        final AlertDialog alert = builder.create();
         // The button view exists only after the dialog is shown, so its listener is swapped in
         // onShow.
         alert.setButton(BUTTON_CANCEL, getString(android.R.string.cancel), this);
@@ -68,14 +68,13 @@ public final class ConnectingDialog extends BaseDialog implements
         if (null != alert) {
             tvStatus = (TextView) alert.findViewById(R.id.tv_status);
 
-            Button cancel;
-            if (null != (cancel = alert.getButton(BUTTON_CANCEL))) {
-                final AlertDialog ad = alert;
+            Button cancel = alert.getButton(BUTTON_CANCEL);
+            if (null != cancel) {
                 // Replace the default listener so the dialog is not dismissed on cancel
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ConnectingDialog.this.onClick(ad, BUTTON_CANCEL);
+                        ConnectingDialog.this.onClick(alert, BUTTON_CANCEL);
                     }
                 });
             }

@@ -58,15 +58,15 @@ public final class LocationDialog extends BaseDialog implements
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), R.style.Theme_FreeVpn_Dialog_Location);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_FreeVpn_Dialog_Location);
 
-        dialog.setCancelable(CANCELABLE);
-        dialog.setTitle(R.string.select_location);
-        dialog.setView(R.layout.view_location);
+        builder.setCancelable(CANCELABLE);
+        builder.setTitle(R.string.select_location);
+        builder.setView(R.layout.view_location);
         // A null listener makes Cancel only dismiss the dialog.
-        dialog.setNegativeButton(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        final AlertDialog alert = dialog.create();
+        final AlertDialog alert = builder.create();
         alert.setOnShowListener(this);
         return alert;
     }
@@ -98,7 +98,7 @@ public final class LocationDialog extends BaseDialog implements
     }
 
     @OnClick(R.id.btn_add_more_locations)
-    public void onAdMoreLocations() {
+    public void onAddMoreLocations() {
         // The rate view is requested only when the presenter returns true.
         if (presenter.addMoreLocations()) {
             onShowView(IRateView.class);

@@ -163,11 +163,11 @@ public final class MainFreeFragment extends MainTypeFragment<IMainFreePresenter>
     }
 
     @Override
-    public void showRemoveTimer(boolean remove) {
+    public void showRemoveTimer(boolean show) {
         // The remove button and the timer's left padding alternate. When the button is shown the
         // padding is cleared; when it is gone the text gets a 48dp left inset.
-        btnRemoveTimer.setVisibility(remove ? View.VISIBLE : View.GONE);
-        if (remove) {
+        btnRemoveTimer.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
             tvSessionTimer.setPadding(0, 0, 0, 0);
         } else {
             //48dp to px
@@ -176,10 +176,10 @@ public final class MainFreeFragment extends MainTypeFragment<IMainFreePresenter>
     }
 
     @Override
-    public void showTimer(boolean selected) {
+    public void showTimer(boolean show) {
         // The timer options and the show-IP button are never visible at the same time.
-        layoutOptions.setVisibility(selected ? View.VISIBLE : View.GONE);
-        btnShowIpAddress.setVisibility(selected ? View.GONE : View.VISIBLE);
+        layoutOptions.setVisibility(show ? View.VISIBLE : View.GONE);
+        btnShowIpAddress.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     @Override

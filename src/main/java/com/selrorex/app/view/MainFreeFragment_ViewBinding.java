@@ -36,21 +36,21 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
         target.layoutOptions = finder.findRequiredViewAsType(source, R.id.layout_options, "field 'layoutOptions'", RelativeLayout.class);
         target.btnShowIpAddress = finder.findRequiredViewAsType(source, R.id.btn_show_ip_address, "field 'btnShowIpAddress'", Button.class);
         // This view is both a field and a click target, so the description names both.
-        View sourceTimer = finder.findRequiredView(source, R.id.btn_remove_timer, "field 'btnRemoveTimer' and method 'onRemoveTimerClick'");
-        target.btnRemoveTimer = finder.castView(sourceTimer, R.id.btn_remove_timer, "field 'btnRemoveTimer'", ImageButton.class);
-        removeTimerView = sourceTimer;
+        View removeTimerButton = finder.findRequiredView(source, R.id.btn_remove_timer, "field 'btnRemoveTimer' and method 'onRemoveTimerClick'");
+        target.btnRemoveTimer = finder.castView(removeTimerButton, R.id.btn_remove_timer, "field 'btnRemoveTimer'", ImageButton.class);
+        removeTimerView = removeTimerButton;
         // The debouncing listener collapses rapid repeated clicks into a single doClick call.
-        sourceTimer.setOnClickListener(new DebouncingOnClickListener() {
+        removeTimerButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRemoveTimerClick();
             }
         });
         target.tvSessionTimer = finder.findRequiredViewAsType(source, R.id.tv_session_timer, "field 'tvSessionTimer'", TextView.class);
-        View sourcePremium = finder.findRequiredView(source, R.id.btn_premium_account, "field 'btnPremiumAccount' and method 'onPremiumAccountClick'");
-        target.btnPremiumAccount = finder.castView(sourcePremium, R.id.btn_premium_account, "field 'btnPremiumAccount'", Button.class);
-        premiumAccountView = sourcePremium;
-        sourcePremium.setOnClickListener(new DebouncingOnClickListener() {
+        View premiumAccountButton = finder.findRequiredView(source, R.id.btn_premium_account, "field 'btnPremiumAccount' and method 'onPremiumAccountClick'");
+        target.btnPremiumAccount = finder.castView(premiumAccountButton, R.id.btn_premium_account, "field 'btnPremiumAccount'", Button.class);
+        premiumAccountView = premiumAccountButton;
+        premiumAccountButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPremiumAccountClick();
@@ -62,18 +62,18 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
 
         // Click-only views get no field. They are kept in members so unbind can clear their
         // listeners.
-        View sourceClick = finder.findRequiredView(source, R.id.btn_click_here, "method 'onClickHereClick'");
-        clickHereView = sourceClick;
-        sourceClick.setOnClickListener(new DebouncingOnClickListener() {
+        View clickHereButton = finder.findRequiredView(source, R.id.btn_click_here, "method 'onClickHereClick'");
+        clickHereView = clickHereButton;
+        clickHereButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickHereClick();
             }
         });
 
-        View sourceRenew = finder.findRequiredView(source, R.id.btn_renew_timer, "method 'onRenewTimerClick'");
-        renewTimerView = sourceRenew;
-        sourceRenew.setOnClickListener(new DebouncingOnClickListener() {
+        View renewTimerButton = finder.findRequiredView(source, R.id.btn_renew_timer, "method 'onRenewTimerClick'");
+        renewTimerView = renewTimerButton;
+        renewTimerButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRenewTimerClick();

@@ -79,9 +79,9 @@ public final class MainTrialFragment extends MainTypeFragment<IMainTrialPresente
     }
 
     @Override
-    public void showTimer(boolean selected) {
-        layoutOptions.setVisibility(selected ? View.VISIBLE : View.GONE);
-        btnShowIpAddress.setVisibility(selected ? View.GONE : View.VISIBLE);
+    public void showTimer(boolean show) {
+        layoutOptions.setVisibility(show ? View.VISIBLE : View.GONE);
+        btnShowIpAddress.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
 

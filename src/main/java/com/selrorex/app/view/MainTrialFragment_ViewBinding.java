@@ -27,9 +27,9 @@ public final class MainTrialFragment_ViewBinding extends MainTypeFragment_ViewBi
         target.tvSessionTimer = finder.findRequiredViewAsType(source, R.id.tv_session_timer, "field 'tvSessionTimer'", TextView.class);
         target.bannerContent = finder.findRequiredViewAsType(source, R.id.banner_content, "field 'bannerContent'", FrameLayout.class);
 
-        View sourceClick = finder.findRequiredView(source, R.id.btn_click_here, "method 'onClickHereClick'");
-        clickHereView = sourceClick;
-        sourceClick.setOnClickListener(new DebouncingOnClickListener() {
+        View clickHereButton = finder.findRequiredView(source, R.id.btn_click_here, "method 'onClickHereClick'");
+        clickHereView = clickHereButton;
+        clickHereButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickHereClick();

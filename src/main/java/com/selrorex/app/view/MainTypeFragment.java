@@ -194,8 +194,8 @@ public abstract class MainTypeFragment<P extends IMainTypePresenter> extends Bas
         btnLocation.setText(location != null ? Countries.getName(getResources(), location.getCode()) : getString(R.string.select_location));
         int resFlag = Countries.getIconFlag(location != null ? location.getCode() : null);
         Drawable arrow = ContextCompat.getDrawable(getContext(), R.drawable.btn_location_arrow_selector);
-        Drawable padlock = ContextCompat.getDrawable(getContext(), resFlag);
-        btnLocation.setCompoundDrawablesWithIntrinsicBounds(padlock, null, arrow, null);
+        Drawable flag = ContextCompat.getDrawable(getContext(), resFlag);
+        btnLocation.setCompoundDrawablesWithIntrinsicBounds(flag, null, arrow, null);
 
         int resIconCountry = Countries.getIconCountry(location != null ? location.getCode() : null);
 

@@ -83,9 +83,9 @@ public class UserUseCase<LR extends IUserLocalRepository, RR extends IUserRemote
         remoteRepository.referrer(referrer, new ResponseCallback<Integer>() {
 
             @Override
-            public void onSuccess(@NonNull Integer i) {
+            public void onSuccess(@NonNull Integer code) {
                 // Only the status code is logged, and the caller gets no result.
-                LoggerUtils.debug("UserUesCase<referrer>: " + i);
+                LoggerUtils.debug("UserUesCase<referrer>: " + code);
             }
 
             @Override
