@@ -50,8 +50,7 @@ final class WifiAlertModule {
     private void onUpdateWifiAlert(@NonNull WifiAlertConfig config) {
         Settings<Boolean> settings = settingsUseCase.getWifiAlertProperty().get();
         if (!settings.isByUser() && settings.getValue() != config.isEnable()) {
-            Settings<Boolean> wifiAlertSettings = new Settings<>(config.isEnable(), false);
-            settingsUseCase.getWifiAlertProperty().set(wifiAlertSettings);
+            settingsUseCase.getWifiAlertProperty().set(new Settings<>(config.isEnable(), false));
         }
     }
 

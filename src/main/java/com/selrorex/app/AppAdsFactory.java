@@ -333,16 +333,15 @@ public final class AppAdsFactory implements AdsFactory {
         }
 
         private boolean isNetworkAvailable() {
-            boolean ret = false;
+            boolean available = false;
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (null != cm) {
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-                boolean isConnected = networkInfo != null && networkInfo.isConnected();
-                if (isConnected) {
-                    ret = true;
+                if (networkInfo != null && networkInfo.isConnected()) {
+                    available = true;
                 }
             }
-            return ret;
+            return available;
         }
     }
 

@@ -87,13 +87,13 @@ public final class VpnApplication extends BaseVpnApplication<IUserNoBillingUseCa
 
         applicationComponent = DaggerApplicationComponent
                 .builder()
-                .browserPopupModule(new BrowserPopupModule("vpn_unblock", deviceId))
+                .browserPopupModule(new BrowserPopupModule(BuildConfig.APPLICATION_NAME, deviceId))
                 .adsModule(new AdsModule(new AppAdsFactory(this)))
-                .analyticsModule(new AnalyticsModule("vpn_unblock", deviceId))
+                .analyticsModule(new AnalyticsModule(BuildConfig.APPLICATION_NAME, deviceId))
                 .eventsModule(new EventsModule())
-                .applicationModule(new ApplicationModule(VpnApplication.this, crypt))
+                .applicationModule(new ApplicationModule(this, crypt))
                 .configModule(new ConfigModule(new AppConfig(RemoveTimerFlow.REFERRER),
-                        "vpn_unblock", deviceId, AppConfig.OS, AppConfig.DEVICE, AppConfig.VERSION
+                        BuildConfig.APPLICATION_NAME, deviceId, AppConfig.OS, AppConfig.DEVICE, AppConfig.VERSION
                 ))
                 .userModule(new UserModule(new User(),
                         "vpn_unblock", deviceId, AppConfig.OS, AppConfig.DEVICE, AppConfig.VERSION
@@ -137,7 +137,7 @@ public final class VpnApplication extends BaseVpnApplication<IUserNoBillingUseCa
         boolean viewShowed;
 
         if (IShareView.class == iface) {
-            NavigationUtils.share(VpnApplication.this,
+            NavigationUtils.share(this,
                     getString(R.string.share_text) + "\n\n" + shareLink);
             viewShowed = true;
         } else {
@@ -166,7 +166,7 @@ public final class VpnApplication extends BaseVpnApplication<IUserNoBillingUseCa
     @NonNull
     @Override
     public String getAppInfo() {
-        return AppUtils.getAppInfo(AppConfig.OS, AppConfig.DEVICE, "vpn_unblock", AppConfig.VERSION, deviceId);
+        return AppUtils.getAppInfo(AppConfig.OS, AppConfig.DEVICE, BuildConfig.APPLICATION_NAME, AppConfig.VERSION, deviceId);
     }
 
     @Nullable
@@ -196,9 +196,9 @@ public final class VpnApplication extends BaseVpnApplication<IUserNoBillingUseCa
 
         if (VpnClientType.OPEN_VPN == vpnClientType) {
             if (Protocol.UDP == protocol) {
-                port = "1195";
+                port = AppConfig.PORT_OPEN_VPN_UDP;
             } else {
-                port = "591";
+                port = AppConfig.PORT_OPEN_VPN_TCP;
             }
         } else {
             port = null;
@@ -243,7 +243,7 @@ public final class VpnApplication extends BaseVpnApplication<IUserNoBillingUseCa
             AdNetwork adNetwork = adsConfig.getNetworks() != null
                     ? adsConfig.getNetworks().get(AdNetwork.Type.AD_MOB)
                     : null;
-            if (adNetwork != null && adNetwork instanceof AdMobNetwork) {
+            if (adNetwork instanceof AdMobNetwork) {
                 MobileAds.initialize(this, ((AdMobNetwork) adNetwork).getAppId());
             }
         }

@@ -29,7 +29,7 @@ public interface IMainTypeView extends VpnStateView {
         }
 
         @NonNull
-        public final LocationViewState setLocation(@Nullable Location location) {
+        public LocationViewState<V> setLocation(@Nullable Location location) {
             this.location = location;
             return this;
         }

@@ -165,7 +165,7 @@ public final class SettingsActivity extends BaseActivity implements ISettingsVie
      */
     private void setNavigationBarColor(@ColorRes int color) {
         toolbar.setBackgroundResource(color);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTaskDescription(new ActivityManager.TaskDescription(
                     getString(R.string.app_name),
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),

@@ -39,7 +39,7 @@ public final class SplashActivity extends AppCompatActivity implements Runnable 
             launched = true;
             final LaunchAdsConfig launchAdsConfig = application.getConfigUseCase().getConfig().getLaunchConfig().getLaunchAdsConfig();
             // A launch ad is tried only when the config enables it and the VPN is disconnected.
-            if (launchAdsConfig.isEnable() && VpnState.isDisconnected(((VpnApplication) getApplication()).getClientUseCase().getState())) {
+            if (launchAdsConfig.isEnable() && VpnState.isDisconnected(application.getClientUseCase().getState())) {
                 // Timeout fallback: if no ad is ready within getTimeoutMillis(), run() goes on
                 // without one.
                 handler.postDelayed(this, launchAdsConfig.getTimeoutMillis());

@@ -287,7 +287,7 @@ public final class AdsUseCase implements IAdsUseCase {
             IInterstitialAdView.Listener listener = interstitialAdView.getListener();
             // With showOnlyLoaded, any pending callback is cleared, so the caller is not notified
             // when the load finishes later.
-            if (listener != null && listener instanceof InterstitialListener) {
+            if (listener instanceof InterstitialListener) {
                 ((InterstitialListener) listener).callback = showOnlyLoaded ? null : callback;
             }
             if (!interstitialAdView.isLoading()) {

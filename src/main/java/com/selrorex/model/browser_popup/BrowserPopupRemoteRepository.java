@@ -117,7 +117,7 @@ public class BrowserPopupRemoteRepository implements IBrowserPopupRemoteReposito
     @Target(ElementType.TYPE)
     public @interface BrowserPopupVersion {
         // version used in the request path
-        int value() default 5;
+        int value() default ApiVersion.DEFAULT;
     }
 
     public static final class BrowserPopupMapper implements JsonDeserializer<BrowserPopup> {
@@ -133,7 +133,7 @@ public class BrowserPopupRemoteRepository implements IBrowserPopupRemoteReposito
 
             BrowserPopup browserPopup = new BrowserPopup();
             // A missing "urls" key leaves urls null.
-            browserPopup.setUrls((String[]) context.deserialize(jsonBrowserPopup.getAsJsonArray(KEY_URLS), String[].class));
+            browserPopup.setUrls(context.deserialize(jsonBrowserPopup.getAsJsonArray(KEY_URLS), String[].class));
             browserPopup.setUrlHash(GsonUtils.getAsString(jsonBrowserPopup, KEY_URL_HASH));
 
             return browserPopup;

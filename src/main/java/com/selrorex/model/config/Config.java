@@ -1,5 +1,7 @@
 package com.selrorex.model.config;
 
+import android.text.format.DateUtils;
+
 import com.selrorex.model.ads.AdsConfig;
 import com.selrorex.model.application.Location;
 import com.selrorex.model.billing.BillingConfig;
@@ -65,8 +67,7 @@ public class Config {
     public Config() {
         // init local default
         setWhatIsMyIpUrl("http://whatismyip.li");
-        // 3600000 = 60 min × 60 s × 1000 ms.
-        setLoadIntervalMillis(3600000L); // 1h
+        setLoadIntervalMillis(DateUtils.HOUR_IN_MILLIS);
         setLaunchConfig(new LaunchConfig());
         setTrackingConfig(new TrackingConfig());
         setAdsConfig(new AdsConfig());

@@ -37,7 +37,7 @@ public class ConfigRemoteRepository extends ConfigRepository implements IConfigR
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     public @interface ConfigVersion {
-        int value() default 5;
+        int value() default ApiVersion.DEFAULT;
     }
 
     private static final MediaType MEDIA_TYPE_TEXT_PLAIN = MediaType.parse("text/plain");
@@ -68,9 +68,9 @@ public class ConfigRemoteRepository extends ConfigRepository implements IConfigR
         int apiVersion;
         // Reads the runtime class, so a subclass's own ConfigVersion takes precedence.
         if (getClass().isAnnotationPresent(ConfigVersion.class)) {
-            apiVersion = getClass().<ConfigVersion>getAnnotation(ConfigVersion.class).value();
+            apiVersion = getClass().getAnnotation(ConfigVersion.class).value();
         } else {
-            apiVersion = getClass().<ApiVersion>getAnnotation(ApiVersion.class).value();
+            apiVersion = getClass().getAnnotation(ApiVersion.class).value();
         }
         // A new Retrofit instance is built for every call. Retrofit requires baseUrl to end with
         // "/".

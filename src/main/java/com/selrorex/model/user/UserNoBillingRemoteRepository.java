@@ -63,7 +63,7 @@ public class UserNoBillingRemoteRepository extends UserRemoteRepository implemen
     @Retention(RetentionPolicy.RUNTIME)
     @Target(value = {ElementType.TYPE})
     public @interface TimerVersion {
-        int value() default 5;
+        int value() default ApiVersion.DEFAULT;
     }
 
     private interface NoBillingApi {

@@ -151,30 +151,30 @@ public class UserRemoteRepository implements IUserRemoteRepository {
     @Retention(RetentionPolicy.RUNTIME)
     @Target(value = {ElementType.TYPE})
     public @interface UserVersion {
-        int value() default 5;
+        int value() default ApiVersion.DEFAULT;
     }
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(value = {ElementType.TYPE})
     public @interface ReferrerVersion {
-        int value() default 5;
+        int value() default ApiVersion.DEFAULT;
     }
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(value = {ElementType.TYPE})
     public @interface InstallReferrerVersion {
-        int value() default 5;
+        int value() default ApiVersion.DEFAULT;
     }
 
     private interface UserApi {
         @POST("user/{version}")
-        Call<okhttp3.ResponseBody> user(@Path("version") int version, @Body RequestBody body);
+        Call<ResponseBody> user(@Path("version") int version, @Body RequestBody body);
 
         @POST("refer/{version}")
-        Call<okhttp3.ResponseBody> referrer(@Path("version") int version, @Body RequestBody body);
+        Call<ResponseBody> referrer(@Path("version") int version, @Body RequestBody body);
 
         @POST("install-referrer/{version}")
-        Call<okhttp3.ResponseBody> installReferrer(@Path("version") int version, @Body RequestBody body);
+        Call<ResponseBody> installReferrer(@Path("version") int version, @Body RequestBody body);
     }
 
     @NonNull

@@ -46,7 +46,7 @@ public final class InterstitialEventActionMapper implements IEventActionMapper<I
         JsonObject jsonAction = new JsonObject();
         // Lets the output name its action type. Deserialize ignores this key because the
         // constructor fixes the type.
-        jsonAction.addProperty("type", src.getType());
+        jsonAction.addProperty(KEY_TYPE, src.getType());
         jsonAction.addProperty(KEY_SHOW_FORCE, src.isShowForce());
         jsonAction.addProperty(KEY_SHOW_ONLY_LOADED, src.isShowOnlyLoaded());
         // Must round-trip through valueOf below. Renaming a constant makes stored configs with the
