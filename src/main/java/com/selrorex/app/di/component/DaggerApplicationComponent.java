@@ -37,7 +37,7 @@ import com.selrorex.app.di.module.UserModule_ProvideUserRemoteRepositoryFactory;
 import com.selrorex.app.di.module.UserModule_ProvideUserUseCaseFactory;
 import com.selrorex.app.di.module.ViewModule;
 import com.selrorex.app.di.module.ViewModule_ProvideVpnStatePresenterFactory;
-import com.selrorex.app.di.module.ViewModule_ProvideVpnTypePresenterFactory;
+import com.selrorex.app.di.module.ViewModule_ProvideUserTypePresenterFactory;
 import com.selrorex.app.model.analytics.FacebookAnalyticsUseCase;
 import com.selrorex.app.model.analytics.FirebaseAnalyticsUseCase;
 import com.selrorex.app.model.analytics.GoogleAnalyticsUseCase;
@@ -119,7 +119,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<VpnStatePresenter> provideVpnStatePresenterProvider;
 
-    private Provider<UserTypePresenter> provideVpnTypePresenterProvider;
+    private Provider<UserTypePresenter> provideUserTypePresenterProvider;
 
     private MembersInjector<VpnApplication> vpnApplicationMembersInjector;
 
@@ -202,7 +202,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.provideVpnStatePresenterProvider = DoubleCheck.provider(ViewModule_ProvideVpnStatePresenterFactory
                 .create(builder.viewModule, provideClientUseCaseProvider));
 
-        this.provideVpnTypePresenterProvider = DoubleCheck.provider(ViewModule_ProvideVpnTypePresenterFactory
+        this.provideUserTypePresenterProvider = DoubleCheck.provider(ViewModule_ProvideUserTypePresenterFactory
                 .create(builder.viewModule, provideUserUseCaseProvider));
 
         this.vpnApplicationMembersInjector = VpnApplication_MembersInjector.create(
@@ -273,7 +273,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public UserTypePresenter getUserTypePresenter() {
-        return provideVpnTypePresenterProvider.get();
+        return provideUserTypePresenterProvider.get();
     }
 
     @Override

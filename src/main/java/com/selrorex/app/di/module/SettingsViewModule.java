@@ -19,8 +19,8 @@ public final class SettingsViewModule {
      */
     @Provides
     @PerView
-    ISettingsPresenter provideSettingsPresenter(VpnStatePresenter vpnStatePresenter, UserTypePresenter vpnTypePresenter, IAnalyticsUseCase analyticsUseCase, IEventsUseCase eventsUseCase) {
-        return new SettingsPresenter(vpnStatePresenter, vpnTypePresenter, analyticsUseCase, eventsUseCase);
+    ISettingsPresenter provideSettingsPresenter(VpnStatePresenter vpnStatePresenter, UserTypePresenter userTypePresenter, IAnalyticsUseCase analyticsUseCase, IEventsUseCase eventsUseCase) {
+        return new SettingsPresenter(vpnStatePresenter, userTypePresenter, analyticsUseCase, eventsUseCase);
     }
 
 }

@@ -12,15 +12,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory behind provideSettingsPresenter. The provider named vpnTypePresenterProvider supplies a
- * UserTypePresenter. Nothing is cached, so each get() builds a new SettingsPresenter.
+ * Factory behind provideSettingsPresenter. Nothing is cached, so each get() builds a new
+ * SettingsPresenter.
  */
 public final class SettingsViewModule_ProvideSettingsPresenterFactory implements Factory<ISettingsPresenter> {
     private final SettingsViewModule module;
 
     private final Provider<VpnStatePresenter> vpnStatePresenterProvider;
 
-    private final Provider<UserTypePresenter> vpnTypePresenterProvider;
+    private final Provider<UserTypePresenter> userTypePresenterProvider;
 
     private final Provider<IAnalyticsUseCase> analyticsUseCaseProvider;
 
@@ -30,13 +30,13 @@ public final class SettingsViewModule_ProvideSettingsPresenterFactory implements
      * The asserts only take effect with assertions enabled. A null provider otherwise reaches
      * get() and fails there with a NullPointerException.
      */
-    public SettingsViewModule_ProvideSettingsPresenterFactory(SettingsViewModule module, Provider<VpnStatePresenter> vpnStatePresenterProvider, Provider<UserTypePresenter> vpnTypePresenterProvider, Provider<IAnalyticsUseCase> analyticsUseCaseProvider, Provider<IEventsUseCase> eventsUseCaseProvider) {
+    public SettingsViewModule_ProvideSettingsPresenterFactory(SettingsViewModule module, Provider<VpnStatePresenter> vpnStatePresenterProvider, Provider<UserTypePresenter> userTypePresenterProvider, Provider<IAnalyticsUseCase> analyticsUseCaseProvider, Provider<IEventsUseCase> eventsUseCaseProvider) {
         assert module != null;
         this.module = module;
         assert vpnStatePresenterProvider != null;
         this.vpnStatePresenterProvider = vpnStatePresenterProvider;
-        assert vpnTypePresenterProvider != null;
-        this.vpnTypePresenterProvider = vpnTypePresenterProvider;
+        assert userTypePresenterProvider != null;
+        this.userTypePresenterProvider = userTypePresenterProvider;
         assert analyticsUseCaseProvider != null;
         this.analyticsUseCaseProvider = analyticsUseCaseProvider;
         assert eventsUseCaseProvider != null;
@@ -51,12 +51,12 @@ public final class SettingsViewModule_ProvideSettingsPresenterFactory implements
     public ISettingsPresenter get() {
         // This check never fires while the module returns new SettingsPresenter(...).
         return Preconditions.checkNotNull(
-                module.provideSettingsPresenter(vpnStatePresenterProvider.get(), vpnTypePresenterProvider.get(), analyticsUseCaseProvider.get(), eventsUseCaseProvider.get()),
+                module.provideSettingsPresenter(vpnStatePresenterProvider.get(), userTypePresenterProvider.get(), analyticsUseCaseProvider.get(), eventsUseCaseProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method"
         );
     }
 
-    public static Factory<ISettingsPresenter> create(SettingsViewModule module, Provider<VpnStatePresenter> vpnStatePresenterProvider, Provider<UserTypePresenter> vpnTypePresenterProvider, Provider<IAnalyticsUseCase> analyticsUseCaseProvider, Provider<IEventsUseCase> eventsUseCaseProvider) {
-        return new SettingsViewModule_ProvideSettingsPresenterFactory(module, vpnStatePresenterProvider, vpnTypePresenterProvider, analyticsUseCaseProvider, eventsUseCaseProvider);
+    public static Factory<ISettingsPresenter> create(SettingsViewModule module, Provider<VpnStatePresenter> vpnStatePresenterProvider, Provider<UserTypePresenter> userTypePresenterProvider, Provider<IAnalyticsUseCase> analyticsUseCaseProvider, Provider<IEventsUseCase> eventsUseCaseProvider) {
+        return new SettingsViewModule_ProvideSettingsPresenterFactory(module, vpnStatePresenterProvider, userTypePresenterProvider, analyticsUseCaseProvider, eventsUseCaseProvider);
     }
 }

@@ -23,7 +23,7 @@ public final class ViewModule {
 
     @Provides
     @PerApp
-    UserTypePresenter provideVpnTypePresenter(IUserUseCase userUseCase) {
+    UserTypePresenter provideUserTypePresenter(IUserUseCase userUseCase) {
         return new UserTypePresenter(userUseCase);
     }
 

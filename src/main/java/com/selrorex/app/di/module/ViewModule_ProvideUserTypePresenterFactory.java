@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory behind provideVpnTypePresenter, which returns a UserTypePresenter. It caches nothing, so
- * sharing one instance relies on the PerApp scope.
+ * Factory behind provideUserTypePresenter. It caches nothing, so sharing one instance relies on
+ * the PerApp scope.
  */
-public final class ViewModule_ProvideVpnTypePresenterFactory implements Factory<UserTypePresenter> {
+public final class ViewModule_ProvideUserTypePresenterFactory implements Factory<UserTypePresenter> {
     private final ViewModule module;
 
     private final Provider<IUserUseCase> userUseCaseProvider;
@@ -20,7 +20,7 @@ public final class ViewModule_ProvideVpnTypePresenterFactory implements Factory<
     /**
      * These checks run only when assertions are enabled. Otherwise a null provider fails at get().
      */
-    public ViewModule_ProvideVpnTypePresenterFactory(ViewModule module, Provider<IUserUseCase> userUseCaseProvider) {
+    public ViewModule_ProvideUserTypePresenterFactory(ViewModule module, Provider<IUserUseCase> userUseCaseProvider) {
         assert module != null;
         this.module = module;
         assert userUseCaseProvider != null;
@@ -29,11 +29,11 @@ public final class ViewModule_ProvideVpnTypePresenterFactory implements Factory<
 
     @Override
     public UserTypePresenter get() {
-        return Preconditions.checkNotNull(module.provideVpnTypePresenter(userUseCaseProvider.get()),
+        return Preconditions.checkNotNull(module.provideUserTypePresenter(userUseCaseProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<UserTypePresenter> create(ViewModule module, Provider<IUserUseCase> userUseCaseProvider) {
-        return new ViewModule_ProvideVpnTypePresenterFactory(module, userUseCaseProvider);
+        return new ViewModule_ProvideUserTypePresenterFactory(module, userUseCaseProvider);
     }
 }
