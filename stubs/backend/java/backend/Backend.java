@@ -75,10 +75,7 @@ public final class Backend implements AutoCloseable {
         log("listening on port " + port + ", data from " + dataDir.toAbsolutePath().normalize());
     }
 
-    /**
-     * Runs on one machine may overlap: while another one holds the port, this waits for it, up to
-     * BIND_WAIT_MILLIS.
-     */
+    /** The key and certificate of tls.p12 for the stand-in's HTTPS. */
     private static SSLContext tlsContext(Path dataDir) throws IOException {
         try (InputStream in = Files.newInputStream(dataDir.resolve("tls.p12"))) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -93,6 +90,10 @@ public final class Backend implements AutoCloseable {
         }
     }
 
+    /**
+     * Runs on one machine may overlap: while another one holds the port, this waits for it, up to
+     * BIND_WAIT_MILLIS.
+     */
     private static HttpsServer bind(int port) throws IOException {
         // Counts tries rather than reading the clock: under Robolectric the clock stands still.
         for (int tries = 1; ; tries++) {

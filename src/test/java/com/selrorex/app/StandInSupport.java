@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the app as VpnApplication joins it, started from its launcher, against
+ * What these tests share: the app as VpnApplication joins it, started from its launcher, against
  * the stand-in for its servers (stubs/backend) on port 443, where the test hosts file sends the
  * servers' names. Each test waits until the served config and user have arrived.
  */
@@ -54,7 +54,7 @@ public abstract class StandInSupport {
     private static final PrintStream CONSOLE = System.out;
 
     VpnApplication app;
-    ApplicationComponent c;
+    ApplicationComponent component;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -73,7 +73,7 @@ public abstract class StandInSupport {
         // The user has allowed the app's VPN before, so the system asks nothing.
         ShadowVpnService.setPrepareResult(null);
         app = (VpnApplication) RuntimeEnvironment.getApplication();
-        c = app.getApplicationComponent();
+        component = app.getApplicationComponent();
         // Android makes one application per process; here each test makes one, and each registered
         // its factories in ModelProvider's static list, where the first one wins. Keep this test's.
         Field factories = ModelProvider.class.getDeclaredField("FACTORIES");
@@ -107,17 +107,17 @@ public abstract class StandInSupport {
     }
 
     Config config() {
-        return c.getConfigUseCase().getConfig();
+        return component.getConfigUseCase().getConfig();
     }
 
     /** Replaces the config as a load from the config server would. */
     void apply(Config config) {
-        c.getConfigUseCase().setConfig(config);
+        component.getConfigUseCase().setConfig(config);
         idle();
     }
 
     VpnState state() {
-        return c.getClientUseCase().getState();
+        return component.getClientUseCase().getState();
     }
 
     /**

@@ -54,10 +54,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 4 and 12 of JOBS.md from the main screen: the app started from its launcher against the
+ * Connect, locations and IPsec from the main screen: the app started from its launcher against the
  * servers' stand-in, whose config selects NL (cvn.nl..., DoH 198.51.100.20 and .21) by default.
  */
-public class ConnectJobsTest extends StandInSupport {
+public class ConnectTest extends StandInSupport {
 
     private static final String NL_IP = "198.51.100.20";
 
@@ -205,7 +205,7 @@ public class ConnectJobsTest extends StandInSupport {
     @Test
     public void errorsShowOnTheMainScreen() {
         open();
-        c.getApplicationUseCase().setLocation(null);
+        component.getApplicationUseCase().setLocation(null);
         connect.performClick();
         idle();
         assertEquals(app.getString(R.string.error_location_not_selected), error());
@@ -213,14 +213,14 @@ public class ConnectJobsTest extends StandInSupport {
 
         // Empty credentials ask the user service again; the next connect has them.
         pick(openLocations(), 1);
-        c.getClientUseCase().setUsername(null);
+        component.getClientUseCase().setUsername(null);
         boolean[] answered = {false};
-        c.getUserUseCase().subscribe((user, typeChanged) -> answered[0] = true);
+        component.getUserUseCase().subscribe((user, typeChanged) -> answered[0] = true);
         connect.performClick();
         waitFor("the user service", () -> answered[0]);
         connect.performClick();
         waitConnected();
-        c.getClientUseCase().disconnect(true);
+        component.getClientUseCase().disconnect(true);
         waitFor("disconnected", () -> VpnState.isDisconnected(state()));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -250,10 +250,10 @@ public class ConnectJobsTest extends StandInSupport {
                 onStateChanged(failure[0]);
             }
         };
-        c.getClientUseCase().setVpnClient(engine);
-        c.getClientUseCase().setDnsUrl(config().getVpnClientsConfig().getDnsUrl());
-        c.getClientUseCase().setUsername("u");
-        c.getClientUseCase().setPassword("p");
+        component.getClientUseCase().setVpnClient(engine);
+        component.getClientUseCase().setDnsUrl(config().getVpnClientsConfig().getDnsUrl());
+        component.getClientUseCase().setUsername("u");
+        component.getClientUseCase().setPassword("p");
         pick(openLocations(), 1);
 
         // One retry after an authentication error, on the next IP.
@@ -289,7 +289,7 @@ public class ConnectJobsTest extends StandInSupport {
         shadowOf(app).clearNextStartedActivities();
         rate(DialogInterface.BUTTON_POSITIVE);
         assertTrue(logged("FirebaseAnalytics", "logEvent RATE_YES_SELECTED"));
-        assertEquals(Rate.YES, c.getApplicationUseCase().getRate());
+        assertEquals(Rate.YES, component.getApplicationUseCase().getRate());
         assertEquals("https://play.google.com/store/apps/details?id=com.selrorex.app",
                 shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(9, list.getAdapter().getCount());
@@ -310,7 +310,7 @@ public class ConnectJobsTest extends StandInSupport {
     @Test
     public void premiumUserGetsFullLocations() {
         open();
-        c.getUserUseCase().setType(UserType.PREMIUM);
+        component.getUserUseCase().setType(UserType.PREMIUM);
         idle();
         ListView list = openLocations();
         assertEquals(9, list.getAdapter().getCount());
@@ -320,7 +320,7 @@ public class ConnectJobsTest extends StandInSupport {
     @Test
     public void ipsecConnectsWithDownloadedCertificate() throws Exception {
         open();
-        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
+        component.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
         File certificate = new File(app.getFilesDir(), "ipsec.crt");
         waitFor("the certificate", certificate::exists);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/ipsec.crt")), Files.readAllBytes(certificate.toPath()));
@@ -338,7 +338,7 @@ public class ConnectJobsTest extends StandInSupport {
         ((IPsecClientConfig) config.getVpnClientsConfig().getIPsecClientConfig()).setCertificateUrl("https://us.tunnel-app.example/missing.crt");
         apply(config);
         open();
-        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
+        component.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
         waitFor("the answer", () -> backendLog.indexOf("GET /missing.crt 404") >= 0);
         sleep(500);
         assertFalse(new File(app.getFilesDir(), "ipsec.crt").exists());
@@ -350,12 +350,12 @@ public class ConnectJobsTest extends StandInSupport {
         ((IPsecClientConfig) config.getVpnClientsConfig().getIPsecClientConfig()).setProfileId(null);
         apply(config);
         open();
-        c.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
+        component.getSettingsUseCase().getVpnClientTypeProperty().set(new Settings<>(VpnClientType.IPSEC, true));
 
         connect.performClick();
         waitConnected();
         assertTrue(logged("OpenVpnClient", "connect " + NL_IP + " UDP:1195 as ovpn_" + user()));
-        assertEquals(VpnClientType.OPEN_VPN, c.getSettingsUseCase().getVpnClientTypeProperty().get().getValue());
+        assertEquals(VpnClientType.OPEN_VPN, component.getSettingsUseCase().getVpnClientTypeProperty().get().getValue());
         assertFalse(Arrays.asList(config().getVpnClientsConfig().getVpnClientTypes()).contains(VpnClientType.IPSEC));
         // The fallback goes on with the user's connect, which vibrates.
         assertEquals(200, vibrated());

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8 of JOBS.md: the main menu and the settings screen, from the launcher. */
-public class MenuSettingsJobsTest extends StandInSupport {
+/** The main menu and the settings screen, from the launcher. */
+public class MenuSettingsTest extends StandInSupport {
 
     private ActivityController<SettingsActivity> settings;
 
@@ -98,7 +98,7 @@ public class MenuSettingsJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job7_menu() throws Exception {
+    public void menuSharesShowsIpAndAsksForRating() throws Exception {
         MainActivity activity = launch().get();
         shadowOf(app).clearNextStartedActivities();
         shadowOf(activity).clickMenuItem(R.id.menu_share);
@@ -128,7 +128,7 @@ public class MenuSettingsJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job8_changesStoredOverConfigDefaults() {
+    public void changesStoredOverConfigDefaults() {
         PreferenceFragmentCompat screen = openSettings();
         assertTrue(screen instanceof SettingsFreeFragment);
         // Never set by the user: the config's values, also when a reload changes them.
@@ -179,12 +179,12 @@ public class MenuSettingsJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job8_rowsByUserTypeAndColoursByState() {
+    public void rowsByUserTypeAndColoursByState() {
         PreferenceFragmentCompat screen = openSettings();
-        c.getUserUseCase().setType(UserType.TRIAL);
+        component.getUserUseCase().setType(UserType.TRIAL);
         idle();
         assertTrue(screen() instanceof SettingsTrialFragment);
-        c.getUserUseCase().setType(UserType.PREMIUM);
+        component.getUserUseCase().setType(UserType.PREMIUM);
         idle();
         screen = screen();
         assertTrue(screen instanceof SettingsPremiumFragment);
@@ -200,13 +200,13 @@ public class MenuSettingsJobsTest extends StandInSupport {
         assertEquals("TCP", pref(screen, "protocol").getSummary());
         assertToolbar(R.color.settings_toolbar_off);
         Object list = screen.getListView();
-        c.getClientUseCase().connect(true);
+        component.getClientUseCase().connect(true);
         waitConnected();
         assertTrue(logged("OpenVpnClient", " TCP:591 "));
         assertToolbar(R.color.settings_toolbar_on);
         assertNotSame("the fragment is rebuilt", list, screen().getListView());
         assertFalse(pref(screen, "vpn_client_type").isEnabled());
-        c.getClientUseCase().disconnect(true);
+        component.getClientUseCase().disconnect(true);
         waitFor("disconnected", () -> VpnState.isDisconnected(state()));
         assertToolbar(R.color.settings_toolbar_off);
 
@@ -220,7 +220,7 @@ public class MenuSettingsJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job8_defaultLocationAndItsClearHash() {
+    public void defaultLocationAndItsClearHash() {
         PreferenceFragmentCompat screen = openSettings();
         Preference row = pref(screen, "default_location");
         assertEquals(country("NL"), row.getSummary());
@@ -247,7 +247,7 @@ public class MenuSettingsJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job8_oneClickConnectOnLaunch() {
+    public void oneClickConnectOnLaunch() {
         PreferenceFragmentCompat screen = openSettings();
         pref(screen, "one_click_connect").performClick();
         pick(rows("default_location"), 3);

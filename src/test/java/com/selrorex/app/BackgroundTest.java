@@ -45,8 +45,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 of JOBS.md: boot, install referrer, wifi alert, coming back, connected timer, popups. */
-public class BackgroundJobsTest extends StandInSupport {
+/** Background work: boot, install referrer, wifi alert, coming back, connected timer, popups. */
+public class BackgroundTest extends StandInSupport {
 
     private static final int WIFI_ALERT_ID = 122;
 
@@ -82,8 +82,8 @@ public class BackgroundJobsTest extends StandInSupport {
     @Test
     public void otherReferrerIsSentAsInstallReferrerAndReloadsConfigAndUser() {
         int[] loads = new int[2];
-        c.getConfigUseCase().subscribe(config -> loads[0]++);
-        c.getUserUseCase().subscribe((user, typeChanged) -> loads[1]++);
+        component.getConfigUseCase().subscribe(config -> loads[0]++);
+        component.getUserUseCase().subscribe((user, typeChanged) -> loads[1]++);
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=ads"));
         waitFor("config and user loaded again", () -> loads[0] == 1 && loads[1] == 1);
         assertTrue(logged("FirebaseAnalytics", "logEvent INSTALLED_FROM_REFERRER"));
@@ -121,7 +121,7 @@ public class BackgroundJobsTest extends StandInSupport {
     @Test
     public void comingBackShowsSplashAndReloadsConfigOnlyAfterUnusedInterval() {
         int[] loads = new int[1];
-        c.getConfigUseCase().subscribe(config -> loads[0]++);
+        component.getConfigUseCase().subscribe(config -> loads[0]++);
         ActivityController<MainActivity> main = launch();
         hide(main);
         main.restart().resume();
@@ -178,10 +178,10 @@ public class BackgroundJobsTest extends StandInSupport {
         waitFor("disconnected", () -> VpnState.isDisconnected(state()));
         int count = events[0];
         // None after the disconnect, and none for a premium user (set here in test code).
-        c.getUserUseCase().setType(UserType.PREMIUM);
+        component.getUserUseCase().setType(UserType.PREMIUM);
         waitFor("the config reload of a type change", () -> config() != config);
         apply(config);
-        c.getClientUseCase().connect(true);
+        component.getClientUseCase().connect(true);
         waitConnected();
         sleep(3500);
         idle();
@@ -221,8 +221,8 @@ public class BackgroundJobsTest extends StandInSupport {
 
     /** The app was last shown that long ago (the Robolectric clock does not move the app's System time). */
     private void unusedFor(long seconds) {
-        long last = c.getApplicationUseCase().getApplicationLastShowSeconds();
-        c.getApplicationUseCase().setApplicationLastShowSeconds(last - seconds);
+        long last = component.getApplicationUseCase().getApplicationLastShowSeconds();
+        component.getApplicationUseCase().setApplicationLastShowSeconds(last - seconds);
     }
 
     private void networkConnects(int type) {
@@ -236,7 +236,7 @@ public class BackgroundJobsTest extends StandInSupport {
     /** Counts this app's CONNECTED_TIMER_EVENTs (an earlier test's app may still run its timer). */
     private int[] timerEvents() {
         int[] count = new int[1];
-        c.getEventsUseCase().register(new IEventsUseCase.Observer() {
+        component.getEventsUseCase().register(new IEventsUseCase.Observer() {
             @Override
             public void onEvent(IEvent.Name name) {
                 count[0] += name == IEvent.Name.CONNECTED_TIMER_EVENT ? 1 : 0;

@@ -47,12 +47,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 6 of JOBS.md: the free session timer, renew and remove timer; the trial and premium
- * screens. The stand-in serves a copy of its data, whose users.json a test may edit. It serves
- * every device as FREE, so a test sets a trial or premium user through the user use case.
+ * The free session timer, renew and remove timer; the trial and premium screens. The stand-in
+ * serves a copy of its data, whose users.json a test may edit. It serves every device as FREE, so
+ * a test sets a trial or premium user through the user use case.
  */
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selrorex.model.client")
-public class TimerJobsTest extends StandInSupport {
+public class TimerTest extends StandInSupport {
 
     private static final Path DATA = Paths.get("target/timer-backend");
     private static final String USERS = "users.json";
@@ -102,7 +102,7 @@ public class TimerJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job5_countdownWarningRenewWithinLimitsAndSessionEnd() {
+    public void countdownWarningRenewWithinLimitsAndSessionEnd() {
         Config config = config();
         TimerConfig timer = config.getTimerConfig();
         timer.setDurationMillis(Duration.ofMinutes(10).toMillis());
@@ -144,7 +144,7 @@ public class TimerJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job5_removeTimerReferrerDialog() throws IOException {
+    public void removeTimerReferrerDialog() throws IOException {
         MainActivity main = launch().get();
         click(main, R.id.btn_connect);
         waitConnected();
@@ -198,10 +198,10 @@ public class TimerJobsTest extends StandInSupport {
     }
 
     @Test
-    public void job6_trialElapsedTimerThenPremiumWithoutTimerOrAds() {
+    public void trialElapsedTimerThenPremiumWithoutTimerOrAds() {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
-        c.getUserUseCase().setType(UserType.TRIAL);
+        component.getUserUseCase().setType(UserType.TRIAL);
         idle();
         assertTrue(mainFragment(main) instanceof MainTrialFragment);
         click(main, R.id.btn_connect);
@@ -216,7 +216,7 @@ public class TimerJobsTest extends StandInSupport {
         assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag(SETTINGS) instanceof SettingsTrialFragment);
 
         // The type changes while the app runs: the settings, then the main screen swap fragments.
-        c.getUserUseCase().setType(UserType.PREMIUM);
+        component.getUserUseCase().setType(UserType.PREMIUM);
         idle();
         assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag(SETTINGS) instanceof SettingsPremiumFragment);
         settings.pause();
@@ -227,7 +227,7 @@ public class TimerJobsTest extends StandInSupport {
         assertTrue(VpnState.isConnected(state()));
         assertNull(main.findViewById(R.id.tv_session_timer));
         assertNull(main.findViewById(R.id.banner_content));
-        assertEquals(0, c.getClientUseCase().getSessionTimerLeftTimeMillis());
-        assertNull(c.getAdsUseCase().getBannerAdView());
+        assertEquals(0, component.getClientUseCase().getSessionTimerLeftTimeMillis());
+        assertNull(component.getAdsUseCase().getBannerAdView());
     }
 }

@@ -42,11 +42,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9, 10 and 13 of JOBS.md against the served config (stubs/backend/config.json, users.json).
- * SplashActivity measures the launch ad's delay with the system clock, made to follow the test clock.
+ * Ads, analytics and the browser popup against the served config (stubs/backend/config.json,
+ * users.json). SplashActivity measures the launch ad's delay with the system clock, made to follow
+ * the test clock.
  */
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selrorex.app.view")
-public class AdsAnalyticsJobsTest extends StandInSupport {
+public class AdsAnalyticsTest extends StandInSupport {
 
     private static final String UNIT = "ca-app-pub-stand-in/";
 
@@ -84,12 +85,12 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         MainActivity main = launch().get();
         assertTrue(logged("MobileAds", "initialize ca-app-pub-stand-in~app"));
         assertTrue(logged("AdView", "loadAd " + UNIT + "banner"));
-        View banner = c.getAdsUseCase().getBannerAdView().banner();
+        View banner = component.getAdsUseCase().getBannerAdView().banner();
         assertSame(banner, ((ViewGroup) main.findViewById(R.id.banner_content)).getChildAt(0));
         // The title colours follow the VPN state.
         assertEquals(ContextCompat.getColor(app, R.color.main_toolbar_title_off), titleColor(main));
         // The disconnect dialog shows its banner each time.
-        View disconnectBanner = c.getAdsUseCase().getDisconnectBannerAdView().banner();
+        View disconnectBanner = component.getAdsUseCase().getDisconnectBannerAdView().banner();
         for (int i = 0; i < 2; i++) {
             main.findViewById(R.id.btn_connect).performClick();
             waitConnected();
@@ -101,13 +102,13 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
             waitFor("disconnected", () -> VpnState.isDisconnected(state()));
         }
 
-        c.getUserUseCase().setType(UserType.TRIAL);
+        component.getUserUseCase().setType(UserType.TRIAL);
         idle();
         assertSame(banner, ((ViewGroup) main.findViewById(R.id.banner_content)).getChildAt(0));
-        c.getUserUseCase().setType(UserType.PREMIUM);
+        component.getUserUseCase().setType(UserType.PREMIUM);
         idle();
         assertNull(main.findViewById(R.id.banner_content));
-        assertNull(c.getAdsUseCase().getBannerAdView());
+        assertNull(component.getAdsUseCase().getBannerAdView());
     }
 
     @Test
@@ -121,7 +122,7 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         assertFalse(logged("AdView", "loadAd never"));
         config.getAdsConfig().getBannerAd().setProviders(new AdProvider[]{adMob("a", 0), adMob("b", 0)});
         apply(config);
-        assertNull(c.getAdsUseCase().getBannerAdView());
+        assertNull(component.getAdsUseCase().getBannerAdView());
     }
 
     @Test
@@ -155,7 +156,7 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         main.pause();
         shadowOf(app).clearNextStartedActivities();
         for (IEvent event : config.getEvents()) {
-            c.getEventsUseCase().event(event.getName());
+            component.getEventsUseCase().event(event.getName());
             idle();
         }
         assertTrue(logged("InterstitialAd", "show POPUP"));
@@ -165,12 +166,12 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         assertFalse(logged("InterstitialAd", "show FOREGROUND"));
 
         main.resume();
-        c.getEventsUseCase().event(IEvent.Name.RATE_LATER_SELECTED);
+        component.getEventsUseCase().event(IEvent.Name.RATE_LATER_SELECTED);
         waitFor("foreground interstitial", () -> logged("InterstitialAd", "show FOREGROUND"));
 
-        c.getUserUseCase().setType(UserType.PREMIUM);
+        component.getUserUseCase().setType(UserType.PREMIUM);
         idle();
-        c.getEventsUseCase().event(IEvent.Name.SHARE_CLICKED);
+        component.getEventsUseCase().event(IEvent.Name.SHARE_CLICKED);
         idle();
         assertEquals(1, count("InterstitialAd", "show POPUP"));
     }
@@ -196,7 +197,7 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         action.setShowBehavior(ShowBehavior.NONE);
         apply(config);
         // The preloaded interstitial shows; the config's one, which nothing builds, takes its place.
-        c.getEventsUseCase().event(IEvent.Name.VPN_CONNECTED);
+        component.getEventsUseCase().event(IEvent.Name.VPN_CONNECTED);
         idle();
         assertTrue(logged("InterstitialAd", "show " + UNIT + "interstitial"));
         ShadowLog.clear();
@@ -228,7 +229,7 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
         config.getAdsConfig().getInterstitialAd().setTimeoutMillis(100);
         apply(config);
         List<IInterstitialAdView> ready = new ArrayList<>();
-        c.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
+        component.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
         IInterstitialAdView shared = ready.get(0);
         shared.show();
         // Closed, the shared view preloads again; its load is held back.
@@ -236,9 +237,9 @@ public class AdsAnalyticsJobsTest extends StandInSupport {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(shared.isLoading());
-        c.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
+        component.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
         sleep(150);
-        c.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
+        component.getAdsUseCase().showInterstitialAdView(true, false, null, ready::add);
         idle();
         assertEquals(2, ready.size());
         assertNotSame(shared, ready.get(1));
